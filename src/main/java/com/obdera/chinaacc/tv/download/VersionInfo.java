@@ -1,0 +1,9 @@
+package com.obdera.chinaacc.tv.download;
+
+public class VersionInfo {
+	private String version;
+
+	public String getVersion() {
+		return version;
+	}
+}

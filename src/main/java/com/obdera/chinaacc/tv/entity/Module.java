@@ -1,0 +1,32 @@
+/*
+ * Plain bean carrying a code and a message as strings, both null until set and not checked.
+ */
+package com.obdera.chinaacc.tv.entity;
+
+public class Module
+{
+    private String code;
+    private String message;
+
+    public String getCode()
+    {
+        return code;
+    }
+
+    public void setCode(String code)
+    {
+        this.code = code;
+    }
+
+    public String getMessage()
+    {
+        return message;
+    }
+
+    public void setMessage(String message)
+    {
+        this.message = message;
+    }
+    
+    
+}

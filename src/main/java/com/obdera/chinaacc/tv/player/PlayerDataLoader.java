@@ -1,0 +1,62 @@
+package com.obdera.chinaacc.tv.player;
+
+import com.obdera.chinaacc.tv.config.ApiConfig;
+import com.obdera.lib.crypto.DigestUtil;
+import com.obdera.lib.util.DateUtil;
+import com.obdera.lib.util.HttpUtil;
+import com.obdera.lib.util.NetUtil;
+import com.obdera.lib.util.ResponseParser;
+import com.obdera.lib.util.StreamUtil;
+import com.obdera.lib.util.StringUtil;
+
+import java.io.InputStream;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 播放器：加载讲义数据与时间节点
+ */
+class PlayerDataLoader implements Runnable {
+    final Player player;
+
+    PlayerDataLoader(Player player) {
+        this.player = player;
+    }
+
+    @Override
+    public void run() {
+        Map<String, String> params = new HashMap<String, String>();
+        String ptime = DateUtil.format(new Date());
+        params.put("Pkey", DigestUtil.digestKey("YOUR_API_SECRET" + ptime));
+        params.put("Ptime", ptime);
+        params.put("id", StringUtil.toParam(player.currentVideo.getId()));
+        params.put("pathurl", player.cwareUrl);
+
+        if (!NetUtil.isAvailable(Player.instance)) {
+            return;
+        }
+
+        // 获取讲义数据
+        InputStream response1 = HttpUtil.request(ApiConfig.getPaperApi(), params);
+        if (response1 != null) {
+            String xmlStr = StreamUtil.readString(response1);
+            player.currentUrl = ResponseParser.parse(xmlStr, player.cwareUrl, ApiConfig.getPaperBase());
+            player.stopped = true;
+        }
+
+        // 获取课件时间节点
+        InputStream response2 = HttpUtil.request(ApiConfig.getTimeNodeApi(), params);
+        if (response2 != null) {
+            player.parseTimeNodes(response2);
+            player.timeNodesReady = true;
+        }
+
+        // 讲义数据获取成功后通知显示讲义
+        if (player.stopped) {
+            player.handler.sendEmptyMessageAtTime(5, 3000L);
+        }
+    }
+
+
+}

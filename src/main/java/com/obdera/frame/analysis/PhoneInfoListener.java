@@ -1,0 +1,50 @@
+package com.obdera.frame.analysis;
+
+import android.text.TextUtils;
+
+import com.android.volley.y;
+import com.obdera.frame.callback.ResultListener;
+import com.obdera.frame.log.LogUtil;
+import com.obdera.frame.prefs.ApiCache;
+import com.obdera.frame.prefs.AppSettings;
+import com.obdera.frame.request2.Callback;
+import com.obdera.frame.request2.QueryRequest;
+
+class PhoneInfoListener implements Callback {
+
+	final PhoneInfoUploader uploader;
+	private final ResultListener callback;
+	private final QueryRequest request;
+	private final String phoneInfo;
+
+	PhoneInfoListener(PhoneInfoUploader uploader, ResultListener callback, QueryRequest request,
+			String phoneInfo) {
+		this.uploader = uploader;
+		this.callback = callback;
+		this.request = request;
+		this.phoneInfo = phoneInfo;
+	}
+
+	@Override
+	public void onFailure(Throwable t) {
+		String msg = y.a(t, uploader.context);
+		if (TextUtils.isEmpty(msg)) {
+			msg = "提交手机信息失败：";
+		}
+		LogUtil.error("APhoneInfo", msg);
+		if (callback != null) {
+			callback.onMessage(msg);
+		}
+	}
+
+	@Override
+	public void onComplete() {
+		String response = (String) request.getData();
+		LogUtil.info("APhoneInfo", "提交手机信息成功：" + response);
+		AppSettings.addRunRecord("");
+		ApiCache.markUpdated(phoneInfo);
+		if (callback != null) {
+			callback.onResult(response);
+		}
+	}
+}

@@ -1,0 +1,98 @@
+package com.obdera.frame.analysis;
+
+import android.content.Context;
+
+import com.obdera.frame.callback.RequestSpec;
+import com.obdera.frame.callback.ResultListener;
+import com.obdera.frame.log.LogUtil;
+import com.obdera.frame.prefs.AppConfig;
+import com.obdera.frame.prefs.TemplateUtil;
+import com.obdera.frame.request.RequestType;
+import com.obdera.frame.request2.QueryRequest;
+import com.obdera.frame.request2.RequestInfo;
+import com.obdera.frame.util.AppUtil;
+import com.obdera.frame.util.NetUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 上传手机信息
+ * 
+ */
+public class PhoneInfoUploader {
+	Context context;
+
+	public PhoneInfoUploader(Context context) {
+		this.context = context;
+	}
+
+	public void upload(String phoneInfo) {
+		uploadWithCallback(phoneInfo, null);
+	}
+
+	public void uploadWithCallback(String phoneInfo, ResultListener<String> callback) {
+		if (!NetUtil.isNetworkAvailable(context)) {
+			return;
+		}
+		if (callback != null) {
+			callback.onEmpty();
+		}
+		LogUtil.error("APhoneInfo", "upload  APhoneInfo=" + phoneInfo);
+
+		final RequestType phone_type = RequestType.REQUEST_PHONE;
+		phone_type.callback = new RequestInfo.Builder().withType(buildJson(phoneInfo)).build();
+
+		TemplateUtil pht = new TemplateUtil(context);
+		String url = pht.buildUrl((RequestSpec) phone_type);
+
+		QueryRequest<String> request = new PhoneInfoRequest(this, phone_type, url, pht, phone_type);
+		request.addCallback(new PhoneInfoListener(this, callback, request, url));
+		request.execute();
+	}
+
+	private String buildJson(String phoneInfo) {
+		String deviceid = AppUtil.getDeviceId(context);
+		String version = AppUtil.getSystemVersion(context);
+		String brand = AppUtil.getBrand(context);
+		String resolution = AppUtil.getResolution(context);
+		String operatorer = AppUtil.getOperator(context);
+		String appversion = AppUtil.getAppVersion(context);
+
+		JSONObject sign = new JSONObject();
+		try {
+			JSONObject phone = new JSONObject();
+			phone.put("deviceid", deviceid);
+			if (AppConfig.getInstance().getConfig() != null) {
+				phone.put("platform", "1");
+			}
+			phone.put("version", version);
+			phone.put("brand", brand);
+			phone.put("resolution", resolution);
+			sign.put("phone", phone);
+
+			JSONArray arr_apprun = new JSONArray();
+			String[] arr = phoneInfo.split(",");
+			for (String value : arr) {
+				String[] strs = value.split("#");
+				if (strs.length > 1) {
+					JSONObject apprun = new JSONObject();
+					String network = strs[0];
+					String runtime = strs[1];
+					apprun.put("network", network);
+					apprun.put("runtime", runtime);
+					apprun.put("operatorer", operatorer);
+					apprun.put("appversion", appversion);
+					arr_apprun.put(apprun);
+				}
+			}
+
+			sign.put("apprun", arr_apprun);
+			return sign.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+			LogUtil.error("APhoneInfo", e.toString());
+		}
+		return "";
+	}
+}

@@ -1,0 +1,46 @@
+package com.obdera.frame.analysis;
+
+import android.content.Context;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.x;
+import com.obdera.frame.parser.ParserFactory;
+import com.obdera.frame.prefs.TemplateUtil;
+import com.obdera.frame.request.RequestType;
+import com.obdera.frame.request2.ResultRequest;
+
+import java.util.Map;
+
+class SignVolleyRequest extends ResultRequest<String> {
+	final SignRequest request;
+	private final TemplateUtil signHelper;
+
+	SignVolleyRequest(SignRequest request, int httpMethod, Context context, String url,
+			Response.Listener success, Response.ErrorListener error, TemplateUtil signHelper) {
+		super(httpMethod, context, url, success, error);
+		this.request = request;
+		this.signHelper = signHelper;
+		// 这条上报是string返回值
+	}
+
+	@Override
+	protected Response<String> parseNetworkResponse(NetworkResponse response) {
+		String strResult;
+		try {
+			strResult = (String) ParserFactory.getInstance().getParser("NO_TYPE")
+					.parse(request.checker.context, null, parseBody(response));
+		} catch (Exception e) {
+			e.printStackTrace();
+			return Response.error(new x());
+		}
+		return Response.success(strResult, HttpHeaderParser.parseCacheHeaders(response));
+	}
+
+	@Override
+	protected Map<String, String> n() throws AuthFailureError {
+		return signHelper.buildParamMap(RequestType.REQUEST_CHECKSIGN);
+	}
+}

@@ -1,0 +1,33 @@
+package com.obdera.frame.systemnotice.ui;
+
+import com.obdera.frame.systemnotice.model.Notice;
+import com.obdera.frame.systemnotice.net.NoticeLoader;
+import com.obdera.frame.widget.ToastUtil;
+
+import java.util.List;
+
+ class ActivityCallback implements NoticeLoader.NoticeCallback<List<Notice>> {
+	final SystemNoticeActivity activity;
+	
+	ActivityCallback(SystemNoticeActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(List<Notice> t) {
+		activity.showNotices(t);
+		activity.hideLoading();
+	}
+
+	@Override
+	public void onFailure(String errMsg) {
+		activity.hideLoading();
+		ToastUtil.show(activity.getApplicationContext(), errMsg);
+	}
+
+	@Override
+	public void onStart() {
+		activity.showLoading();
+		
+	}
+}

@@ -1,0 +1,7 @@
+package com.sdk.update;
+
+import org.json.JSONObject;
+
+public interface JsonCallback {
+	public void onResult(JSONObject json);
+}
