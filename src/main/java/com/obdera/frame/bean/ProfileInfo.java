@@ -39,4 +39,20 @@ public class ProfileInfo implements Serializable {
 	public void setPhone(String phone) {
 		this.phone = phone;
 	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public String getSid() {
+		return sid;
+	}
+
+	public String getUid() {
+		return uid;
+	}
 }
