@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.obdera.frame.crypto.DigestUtil;
+import com.obdera.lib.crypto.DigestUtil;
 
 import org.json.JSONException;
 

@@ -13,7 +13,7 @@ import com.obdera.frame.request2.QueryRequest;
 import com.obdera.frame.util.AppSign;
 import com.obdera.frame.util.NetUtil;
 import com.obdera.frame.util.UrlUtil;
-import com.obdera.frame.widget.ToastUtil;
+import com.obdera.common.dialog.ToastUtil;
 
 import org.json.JSONObject;
 

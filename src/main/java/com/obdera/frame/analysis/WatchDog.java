@@ -11,12 +11,12 @@ import com.android.volley.Response;
 import com.android.volley.m;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.crypto.DigestUtil;
+import com.obdera.lib.crypto.DigestUtil;
 import com.obdera.frame.log.LogUtil;
 import com.obdera.frame.prefs.AppPreferences;
 import com.obdera.frame.prefs.AppSettings;
 import com.obdera.frame.prefs.TemplateUtil;
-import com.obdera.frame.util.DateUtils;
+import com.obdera.lib.util.DateUtil;
 import com.obdera.frame.util.NetUtil;
 
 import java.io.ByteArrayInputStream;
@@ -195,7 +195,7 @@ public class WatchDog extends Thread {
 		String sid = AppPreferences.getInstance().getString("sid", "");
 		String memberId = AppSettings.getUid();
 		Date date = new Date();
-		String time = DateUtils.format(date);
+		String time = DateUtil.format(date);
 		String str = "YOUR_API_SALT" + time + "ucChkUserLogin" + sid + memberId;
 		String pkey = DigestUtil.digest(str);
 		map.put("sid", sid);

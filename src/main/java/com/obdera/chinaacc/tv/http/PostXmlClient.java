@@ -1,6 +1,6 @@
 package com.obdera.chinaacc.tv.http;
 
-import com.obdera.common.crypto.HashUtil;
+import com.obdera.lib.crypto.DigestUtil;
 
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -36,7 +36,7 @@ public class PostXmlClient {
 		pkeyBuilder.append("PKEY_SECRET_PLACEHOLDER");
 		pkeyBuilder.append(time);
 		pkeyBuilder.append(cmd);
-		String pkey = HashUtil.digest(pkeyBuilder.toString());
+		String pkey = DigestUtil.digest(pkeyBuilder.toString());
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("cmd", cmd));

@@ -47,18 +47,18 @@ import com.obdera.chinaacc.tv.R;
 import com.obdera.chinaacc.tv.download.AppButtonBroadcaster;
 import com.obdera.chinaacc.tv.download.CourseDao;
 import com.obdera.chinaacc.tv.download.DatabaseFile;
-import com.obdera.chinaacc.tv.model.TimeNode;
-import com.obdera.chinaacc.tv.model.VideoItem;
+import com.obdera.chinaacc.tv.entity.TimeNode;
+import com.obdera.chinaacc.tv.entity.VideoItem;
 import com.obdera.chinaacc.tv.ui.ModelApplication;
 import com.obdera.lib.crypto.CryptoUtil;
 import com.obdera.lib.crypto.KeyUtil;
 import com.obdera.lib.util.DateUtil;
-import com.obdera.lib.util.NetworkUtil;
-import com.obdera.lib.util.StringUtil;
+import com.obdera.frame.util.NetUtil;
+import com.obdera.common.util.StringUtil;
 import com.obdera.lib.util.TimeUtil;
 import com.obdera.lib.util.UrlUtil;
 import com.obdera.common.dialog.ProgressDialogHelper;
-import com.obdera.lib.widget.TipHelper;
+import com.obdera.common.dialog.ToastUtil;
 
 import java.io.EOFException;
 import java.io.File;
@@ -499,7 +499,7 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 		createMediaPlayer();
 		mediaPlayer.reset();
 
-		if (NetworkUtil.isAvailable(instance)) {
+		if (NetUtil.isNetworkAvailable(instance)) {
 			new Thread(workRunnable).start();
 			prepareMedia();
 			if (0 == mediaType) {
@@ -511,7 +511,7 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 			resetState();
 
 			// 如果断网，这里不直接跳出， 提醒用户
-			TipHelper.show(instance, R.string.player_tip_fault);
+			ToastUtil.show(instance, R.string.player_tip_fault);
 		}
 	}
 
@@ -526,8 +526,8 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 					String mobileVideo = "";
 					String videoSource = "";
 					try {
-						mobileVideo = CryptoUtil.encode(KeyUtil.getKey(this), currentVideo.getMobileVideoUrl());
-						videoSource = CryptoUtil.encode(KeyUtil.getKey(this), currentVideo.getVideoUrl());
+						mobileVideo = CryptoUtil.encrypt(KeyUtil.getKey(this), currentVideo.getMobileVideoUrl());
+						videoSource = CryptoUtil.encrypt(KeyUtil.getKey(this), currentVideo.getVideoUrl());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -549,7 +549,7 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 
 			if (activeTime > 0 && activeTime < mediaPlayer.getDuration()) {
 				mediaPlayer.seekTo(activeTime);
-				TipHelper.show(instance, R.string.player_tip_lastposition);
+				ToastUtil.show(instance, R.string.player_tip_lastposition);
 			}
 
 			startTime = System.currentTimeMillis();
@@ -727,7 +727,7 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 			/** 耳机拔出时触发 */
 			if (intent.getIntExtra("state", 0) == 0) {
 				if (mediaReady && playing && mediaPlayer != null) {
-					TipHelper.show(context, R.string.player_tip_pull_out);
+					ToastUtil.show(context, R.string.player_tip_pull_out);
 					mediaPlayer.pause();
 					markPaused();
 				}
@@ -735,7 +735,7 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 			/** 耳机插入时触发 */
 			else if (intent.getIntExtra("state", 0) == 1) {
 				if (mediaReady && !playing && mediaPlayer != null) {
-					TipHelper.show(context, R.string.player_tip_push_in);
+					ToastUtil.show(context, R.string.player_tip_push_in);
 					mediaPlayer.start();
 					markPlaying();
 				}
@@ -825,31 +825,31 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 
 			mediaPlayer.prepareAsync();
 		} catch (IllegalArgumentException e) {
-			TipHelper.show(instance, R.string.player_error_argument);
+			ToastUtil.show(instance, R.string.player_error_argument);
 			e.printStackTrace();
 			return;
 		} catch (IllegalStateException e) {
-			TipHelper.show(instance, R.string.player_error_state);
+			ToastUtil.show(instance, R.string.player_error_state);
 			e.printStackTrace();
 			return;
 		} catch (FileNotFoundException e) {
-			TipHelper.show(instance, R.string.player_error_file_not_found);
+			ToastUtil.show(instance, R.string.player_error_file_not_found);
 			e.printStackTrace();
 			return;
 		} catch (SecurityException e) {
-			TipHelper.show(instance, R.string.player_error_security);
+			ToastUtil.show(instance, R.string.player_error_security);
 			e.printStackTrace();
 			return;
 		} catch (EOFException e) {
-			TipHelper.show(instance, R.string.player_error_eof);
+			ToastUtil.show(instance, R.string.player_error_eof);
 			e.printStackTrace();
 			return;
 		} catch (IOException e) {
-			TipHelper.show(instance, R.string.player_error_io);
+			ToastUtil.show(instance, R.string.player_error_io);
 			e.printStackTrace();
 			return;
 		} catch (Exception e) {
-			TipHelper.show(instance, R.string.player_error);
+			ToastUtil.show(instance, R.string.player_error);
 			e.printStackTrace();
 			return;
 		}
@@ -926,7 +926,7 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 
 				showNextPage();
 			} else {
-				TipHelper.show(instance, R.string.player_tip_audio);
+				ToastUtil.show(instance, R.string.player_tip_audio);
 			}
 		} else if (e2.getX() - e1.getX() > 200) {
 			if (0 == mediaType) {
@@ -942,7 +942,7 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 
 				showPreviousPage();
 			} else {
-				TipHelper.show(instance, R.string.player_tip_audio);
+				ToastUtil.show(instance, R.string.player_tip_audio);
 			}
 		} else {
 			return false;
@@ -1074,17 +1074,17 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 
 			switch (what) {
 			case MediaPlayer.MEDIA_ERROR_UNKNOWN:
-				TipHelper.show(instance, R.string.player_error_unknown);
+				ToastUtil.show(instance, R.string.player_error_unknown);
 				break;
 			case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
-				TipHelper.show(instance, R.string.player_error_server_died);
+				ToastUtil.show(instance, R.string.player_error_server_died);
 				break;
 			}
 
 			releaseMediaPlayer();
 			resetState();
 
-			TipHelper.show(instance, R.string.player_tip_fault);
+			ToastUtil.show(instance, R.string.player_tip_fault);
 		}
 
 		return false;

@@ -3,11 +3,11 @@ package com.obdera.chinaacc.tv.player;
 import com.obdera.chinaacc.tv.config.ApiConfig;
 import com.obdera.lib.crypto.DigestUtil;
 import com.obdera.lib.util.DateUtil;
-import com.obdera.lib.util.HttpUtil;
-import com.obdera.lib.util.NetUtil;
+import com.obdera.common.util.HttpUtil;
+import com.obdera.frame.util.NetUtil;
 import com.obdera.lib.util.ResponseParser;
 import com.obdera.lib.util.StreamUtil;
-import com.obdera.lib.util.StringUtil;
+import com.obdera.common.util.StringUtil;
 
 import java.io.InputStream;
 import java.util.Date;
@@ -33,7 +33,7 @@ class PlayerDataLoader implements Runnable {
         params.put("id", StringUtil.toParam(player.currentVideo.getId()));
         params.put("pathurl", player.cwareUrl);
 
-        if (!NetUtil.isAvailable(Player.instance)) {
+        if (!NetUtil.isNetworkAvailable(Player.instance)) {
             return;
         }
 

@@ -6,8 +6,8 @@ import android.os.Message;
 import android.util.Xml;
 
 import com.obdera.chinaacc.tv.config.ApiConfig;
-import com.obdera.chinaacc.tv.model.Chapter;
-import com.obdera.chinaacc.tv.model.CoursewareItem;
+import com.obdera.chinaacc.tv.entity.Chapter;
+import com.obdera.chinaacc.tv.entity.CoursewareItem;
 import com.obdera.common.util.HttpUtil;
 
 import java.io.InputStream;

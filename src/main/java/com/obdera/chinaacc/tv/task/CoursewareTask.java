@@ -7,7 +7,7 @@ import android.os.Message;
 import android.util.Xml;
 
 import com.obdera.chinaacc.tv.config.ApiConfig;
-import com.obdera.chinaacc.tv.model.VideoItem;
+import com.obdera.chinaacc.tv.entity.VideoItem;
 import com.obdera.common.util.HttpUtil;
 import com.obdera.common.util.StringUtil;
 

@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 import com.obdera.chinaacc.tv.config.ApiConfig;
 import com.obdera.chinaacc.tv.entity.Module;
-import com.obdera.lib.util.HttpUtil;
+import com.obdera.common.util.HttpUtil;
 
 public class MajorListTask extends AsyncTask {
 	/**消息通道*/

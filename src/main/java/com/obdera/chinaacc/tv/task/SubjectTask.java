@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.Xml;
 
 import com.obdera.chinaacc.tv.config.ApiConfig;
-import com.obdera.chinaacc.tv.model.Course;
+import com.obdera.chinaacc.tv.entity.Course;
 import com.obdera.common.util.HttpUtil;
 
 import java.io.InputStream;

@@ -27,8 +27,8 @@ import com.obdera.chinaacc.tv.download.DatabaseFile;
 import com.obdera.chinaacc.tv.download.Rotate3dAnimation;
 import com.obdera.lib.crypto.DigestUtil;
 import com.obdera.lib.util.DateUtil;
-import com.obdera.lib.util.NetUtil;
-import com.obdera.lib.widget.MessageUtil;
+import com.obdera.frame.util.NetUtil;
+import com.obdera.common.dialog.ToastUtil;
 import com.obdera.common.dialog.ProgressDialogHelper;
 
 import java.util.Date;
@@ -133,7 +133,7 @@ public class CourseActivity extends Activity {
 					break;
 				case 10:
 					if (cwareAdapter != null && cwareAdapter.getCount() > 0)
-						MessageUtil.show(CourseActivity.this, getString(R.string.choose_cware_hint));
+						ToastUtil.show(CourseActivity.this, getString(R.string.choose_cware_hint));
 					break;
 				}
 				super.handleMessage(msg);
@@ -217,20 +217,20 @@ public class CourseActivity extends Activity {
 	}
 
 	private void syncCourses() {
-		if (NetUtil.isAvailable(self)) {
+		if (NetUtil.isNetworkAvailable(self)) {
 			showProgress();
-			MessageUtil.show(self, getString(R.string.updating_message));
+			ToastUtil.show(self, getString(R.string.updating_message));
 			// 网络可用，更新数据
 			Map<String, String> params = new HashMap<String, String>();
 			String ptime = DateUtil.format(new Date());
-			params.put("pkey", DigestUtil.digest("YOUR_API_SECRET" + ptime + app.getUser().getSid()));
+			params.put("pkey", DigestUtil.digest("YOUR_API_SECRET" + ptime + app.getUserInfo().getSid()));
 			params.put("time", ptime);
-			params.put("sid", app.getUser().getSid());
+			params.put("sid", app.getUserInfo().getSid());
 			courseLoader = new CourseDetailTask(handler);
 			courseLoader.execute(params);
 		} else {
 
-			MessageUtil.show(self, "网络错误");
+			ToastUtil.show(self, "网络错误");
 		}
 	}
 
@@ -242,7 +242,7 @@ public class CourseActivity extends Activity {
 				subjectAdapter = new TitleOnlyAdapter(this, R.layout.course_subject_item, subjects);
 				subjectListView.setAdapter(subjectAdapter);
 			} else {
-				MessageUtil.show(this, "没有课程");
+				ToastUtil.show(this, "没有课程");
 			}
 		}
 	}

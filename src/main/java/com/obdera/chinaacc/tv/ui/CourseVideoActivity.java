@@ -23,8 +23,8 @@ import com.obdera.chinaacc.tv.task.CoursewareTask;
 import com.obdera.chinaacc.tv.download.DatabaseFile;
 import com.obdera.lib.crypto.DigestUtil;
 import com.obdera.lib.util.DateUtil;
-import com.obdera.lib.util.NetUtil;
-import com.obdera.lib.widget.MessageUtil;
+import com.obdera.frame.util.NetUtil;
+import com.obdera.common.dialog.ToastUtil;
 import com.obdera.common.dialog.ProgressDialogHelper;
 
 import java.util.ArrayList;
@@ -137,17 +137,17 @@ public class CourseVideoActivity extends Activity {
 				videoAdapter = new VideoTimeAdapter(this, R.layout.course_course_myvideo_item, videos);
 				videoListView.setAdapter(videoAdapter);
 			} else {
-				MessageUtil.show(self, "没有章节");
+				ToastUtil.show(self, "没有章节");
 			}
 		}
 	}
 
 	public void onVideoSelected(int index) {
 		selectedIndex = index;
-		if (NetUtil.isAvailable(self)) {
+		if (NetUtil.isNetworkAvailable(self)) {
 			startPlayer(videos); // 网络可用，直接播放
 		} else {
-			MessageUtil.show(self, "网络错误");
+			ToastUtil.show(self, "网络错误");
 		}
 	}
 
@@ -164,16 +164,16 @@ public class CourseVideoActivity extends Activity {
 	}
 
 	private void syncVideos() {
-		if (NetUtil.isAvailable(self)) {
+		if (NetUtil.isNetworkAvailable(self)) {
 			showProgress();
-			MessageUtil.show(self, getString(R.string.updating_message));
+			ToastUtil.show(self, getString(R.string.updating_message));
 			// 网络可用，更新数据
 			Map<String, String> params = new HashMap<String, String>();
 			String ptime = DateUtil.format(new Date());
 			params.put("Pkey", DigestUtil.digestKey("YOUR_API_SECRET" + ptime));
 			params.put("Ptime", ptime);
 			params.put("classid", courseId);
-			params.put("sid", app.getUser().getSid());
+			params.put("sid", app.getUserInfo().getSid());
 			if (ApiConfig.typeFlag)
 				params.put("type", "1");
 			else

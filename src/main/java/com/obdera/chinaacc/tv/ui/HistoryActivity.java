@@ -24,7 +24,7 @@ import com.obdera.chinaacc.tv.entity.CoursewareItem;
 import com.obdera.chinaacc.tv.download.CourseDao;
 import com.obdera.chinaacc.tv.download.DatabaseFile;
 import com.obdera.chinaacc.tv.download.Rotate3dAnimation;
-import com.obdera.lib.widget.MessageUtil;
+import com.obdera.common.dialog.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class HistoryActivity extends Activity {
 			switch (msg.what) {
 			case 10:
 				if (cwareAdapter != null && cwareAdapter.getCount() > 0)
-					MessageUtil.show(HistoryActivity.this, getString(R.string.choose_cware_hint));
+					ToastUtil.show(HistoryActivity.this, getString(R.string.choose_cware_hint));
 				break;
 			}
 			super.handleMessage(msg);
@@ -124,19 +124,19 @@ public class HistoryActivity extends Activity {
 	}
 
 	private void loadSubjects() {
-		subjects = CourseDao.querySubjectsByUser(db, app.getUser().getUid());
+		subjects = CourseDao.querySubjectsByUser(db, app.getUserInfo().getUid());
 		if (subjects != null && subjects.size() != 0) {
 			if (cwares == null)
 				cwares = new ArrayList<List<CoursewareItem>>();
 			else
 				cwares.clear();
 			for (Chapter chapter : subjects) {
-				cwares.add(CourseDao.queryCwaresByCourse(db, chapter.getId(), app.getUser().getUid()));
+				cwares.add(CourseDao.queryCwaresByCourse(db, chapter.getId(), app.getUserInfo().getUid()));
 			}
 
 			showSubjects();
 		} else {
-			MessageUtil.show(self, "没有学习记录");
+			ToastUtil.show(self, "没有学习记录");
 		}
 	}
 
@@ -145,7 +145,7 @@ public class HistoryActivity extends Activity {
 			subjectAdapter = new ChapterTitleAdapter(this, R.layout.course_subject_item, subjects);
 			subjectListView.setAdapter(subjectAdapter);
 		} else
-			MessageUtil.show(self, "没有学习记录");
+			ToastUtil.show(self, "没有学习记录");
 	}
 
 	final void showCwares() {

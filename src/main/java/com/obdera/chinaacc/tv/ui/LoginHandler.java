@@ -27,11 +27,11 @@ class LoginHandler extends Handler {
 				} else {
 					ToastUtil.show(activity.activity, "登录成功");
 				}
-				activity.app.getUser().setSid((String) result.get("sid"));
-				activity.app.getUser().setUid((String) result.get("uid"));
-				activity.app.getUser().setUserName(activity.userNameEditText.getText().toString());
-				activity.app.getUser().setPassword(activity.passwordEditText.getText().toString());
-				UserPrefs.saveUser(activity.getApplicationContext(), activity.app.getUser().getUserName(), activity.app.getUser().getPassword());
+				activity.app.getUserInfo().setSid((String) result.get("sid"));
+				activity.app.getUserInfo().setUid((String) result.get("uid"));
+				activity.app.getUserInfo().setUserName(activity.userNameEditText.getText().toString());
+				activity.app.getUserInfo().setPassword(activity.passwordEditText.getText().toString());
+				UserPrefs.saveUser(activity.getApplicationContext(), activity.app.getUserInfo().getUserName(), activity.app.getUserInfo().getPassword());
 				activity.startMainActivity();
 			} else if ("-4".equals(code)) {
 				ToastUtil.show(activity.activity, R.string.login_error_auth);

@@ -13,7 +13,7 @@ class MainBuyClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if ("334218".equals(activity.app.getUser().getUid())) {
+		if ("334218".equals(activity.app.getUserInfo().getUid())) {
 			ToastUtil.show(activity.activity, "体验账户不支持选课");
 		} else {
 			activity.startSelectActivity();

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.obdera.chinaacc.tv.R;
 import com.obdera.chinaacc.tv.pay.AlertDialogUtil;
 import com.obdera.chinaacc.tv.pay.PayResultParser;
-import com.obdera.lib.widget.ToastUtil;
+import com.obdera.common.dialog.ToastUtil;
 
 import java.util.List;
 import java.util.Map;

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.obdera.chinaacc.tv.R;
 import com.obdera.common.dialog.ToastUtil;
-import com.obdera.common.util.NetUtil;
+import com.obdera.frame.util.NetUtil;
 import com.obdera.common.util.PhoneUtil;
 import com.obdera.common.util.StringUtil;
 

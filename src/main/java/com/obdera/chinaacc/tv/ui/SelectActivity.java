@@ -30,9 +30,9 @@ import com.obdera.chinaacc.tv.task.MajorTask;
 import com.obdera.chinaacc.tv.task.SubjectTask;
 import com.obdera.lib.crypto.DigestUtil;
 import com.obdera.lib.util.DateUtil;
-import com.obdera.lib.util.NetUtil;
+import com.obdera.frame.util.NetUtil;
 import com.obdera.common.dialog.ProgressDialogHelper;
-import com.obdera.lib.widget.ToastUtil;
+import com.obdera.common.dialog.ToastUtil;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -154,12 +154,12 @@ public class SelectActivity extends Activity {
 				flipView(0, 0, 90, this.subjectListView);
 			}
 			handler.sendEmptyMessageDelayed(10, 500);
-			if (app.getSelectedCourses() != null) {
-				int map_courseSize = app.getSelectedCourses().size();
+			if (app.getCartCourses() != null) {
+				int map_courseSize = app.getCartCourses().size();
 				if (map_courseSize > 0) {
 					for (int i = 0; i < map_courseSize; i++) {
 						for (int j = 0; j < courses.size(); j++) {
-							if (app.getSelectedCourses().get(i).getId().equals(courses.get(j).getId())) {
+							if (app.getCartCourses().get(i).getId().equals(courses.get(j).getId())) {
 								boolean selected = courses.get(j).isSelected();
 								courses.get(j).setSelected(!selected);
 							}
@@ -174,7 +174,7 @@ public class SelectActivity extends Activity {
 	}
 
 	private void syncCourses() {
-		if (NetUtil.isConnected(instance)) {
+		if (NetUtil.isNetworkAvailable(instance)) {
 			showUpdatingDialog();
 			ToastUtil.show(instance, getString(R.string.updating_message));
 			Map<String, String> params = new HashMap<String, String>();
@@ -191,7 +191,7 @@ public class SelectActivity extends Activity {
 	}
 
 	final void fetchMajorCourses(String sid, String courseId) {
-		if (NetUtil.isConnected(this)) {
+		if (NetUtil.isNetworkAvailable(this)) {
 			showUpdatingDialog();
 			Map<String, String> params = new HashMap<String, String>();
 			String time = DateUtil.format(new Date());
@@ -208,7 +208,7 @@ public class SelectActivity extends Activity {
 	}
 	
 	final void fetchSubjectCourses(String sid, String subjectId) {
-		if (NetUtil.isConnected(this)) {
+		if (NetUtil.isNetworkAvailable(this)) {
 			showUpdatingDialog();
 			Map<String, String> params = new HashMap<String, String>();
 			String time = DateUtil.format(new Date());
@@ -239,8 +239,8 @@ public class SelectActivity extends Activity {
 	// 判断所选课程是否已在选课列表中
 	final void checkPurchased() {
 		alreadyPurchased = false;
-		for (int i = 0; i < app.getSelectedCourses().size(); i++) {
-			if (app.getSelectedCourses().get(i).getId().equals(courses.get(selectedIndex).getId())) {
+		for (int i = 0; i < app.getCartCourses().size(); i++) {
+			if (app.getCartCourses().get(i).getId().equals(courses.get(selectedIndex).getId())) {
 				alreadyPurchased = true;
 			}
 		}
@@ -256,7 +256,7 @@ public class SelectActivity extends Activity {
 				course.setPrice(courseTemp[1]);
 				course.setId(courseTemp[2]);
 				course.setSelected(true);
-				app.getSelectedCourses().add(course);
+				app.getCartCourses().add(course);
 			}
 		}
 	}

@@ -23,7 +23,7 @@ class SelectMajorClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // 抓取课程列表数据
         selectActivity.fetchMajorCourses(
-                selectActivity.app.getUser().getUid(),
+                selectActivity.app.getUserInfo().getUid(),
                 selectActivity.majors.get(pos).getName());
 
         // The title comes from getValue(), while the fetch above uses getName() of the same item.

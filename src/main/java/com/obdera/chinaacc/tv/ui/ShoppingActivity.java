@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.obdera.chinaacc.tv.R;
 import com.obdera.chinaacc.tv.adapter.ShoppingCartAdapter;
-import com.obdera.lib.widget.ToastUtil;
+import com.obdera.common.dialog.ToastUtil;
 
 public class ShoppingActivity extends Activity {
 	ShoppingActivity instance;
@@ -64,19 +64,19 @@ public class ShoppingActivity extends Activity {
 	final void refreshData() {
 		instance = this;
 		app = (ModelApplication) getApplicationContext();
-		itemCount = app.getSelectedCourses().size();
+		itemCount = app.getCartCourses().size();
 		updateSum();
 		updateAdapter();
 	}
 
 	// 根据选中状态，删除对应的课程
 	public void removeSelected() {
-		if (app.getSelectedCourses() != null) {
-			int map_courseSize = app.getSelectedCourses().size();
+		if (app.getCartCourses() != null) {
+			int map_courseSize = app.getCartCourses().size();
 			if (map_courseSize > 0) {
 				for (int i = 0; i < map_courseSize; i++) {
-					if (app.getSelectedCourses().get(i).isSelected()) {
-						app.getSelectedCourses().remove(i);
+					if (app.getCartCourses().get(i).isSelected()) {
+						app.getCartCourses().remove(i);
 						i--;
 						map_courseSize--;
 					}
@@ -97,7 +97,7 @@ public class ShoppingActivity extends Activity {
 	final void updateAdapter() {
 		ShoppingCartAdapter cartAdapter = (ShoppingCartAdapter) cartListView.getAdapter();
 		if (cartAdapter == null) {
-			cartAdapter = new ShoppingCartAdapter(this, app.getSelectedCourses());
+			cartAdapter = new ShoppingCartAdapter(this, app.getCartCourses());
 			cartListView.setAdapter(cartAdapter);
 			cartListView.requestFocus();
 		} else {
@@ -115,7 +115,7 @@ public class ShoppingActivity extends Activity {
 		float sum = 0;
 		if (itemCount > 0) {
 			for (int i = 0; i < itemCount; i++) {
-				float item = Float.parseFloat(app.getSelectedCourses().get(i).getPrice());
+				float item = Float.parseFloat(app.getCartCourses().get(i).getPrice());
 				sum += (item == 0) ? 0 : item;
 			}
 		}

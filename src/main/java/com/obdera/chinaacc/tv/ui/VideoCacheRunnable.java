@@ -8,8 +8,8 @@ package com.obdera.chinaacc.tv.ui;
 
 import com.obdera.chinaacc.tv.download.CourseDao;
 import com.obdera.chinaacc.tv.entity.VideoItem;
-import com.obdera.common.crypto.CryptoUtil;
-import com.obdera.common.crypto.KeyUtil;
+import com.obdera.lib.crypto.CryptoUtil;
+import com.obdera.lib.crypto.KeyUtil;
 import com.obdera.common.util.StringUtil;
 
 /**

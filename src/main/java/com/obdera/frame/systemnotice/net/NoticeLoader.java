@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.crypto.DigestUtil;
+import com.obdera.lib.crypto.DigestUtil;
 import com.obdera.frame.systemnotice.model.Notice;
 import com.obdera.frame.systemnotice.model.NoticeResult;
 import com.obdera.frame.util.AppUtil;

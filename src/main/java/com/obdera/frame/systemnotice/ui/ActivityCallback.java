@@ -2,7 +2,7 @@ package com.obdera.frame.systemnotice.ui;
 
 import com.obdera.frame.systemnotice.model.Notice;
 import com.obdera.frame.systemnotice.net.NoticeLoader;
-import com.obdera.frame.widget.ToastUtil;
+import com.obdera.common.dialog.ToastUtil;
 
 import java.util.List;
 
