@@ -40,6 +40,17 @@ public class NetworkImageView extends ImageView {
     }
 
     /**
+     * Sets the URL of the image that should be loaded into this view, and the
+     * ImageLoader that will be used to make the request.
+     */
+    public void setImageUrl(String url, ImageLoader imageLoader) {
+        this.url = url;
+        this.imageLoader = imageLoader;
+        // The URL has potentially changed. See if we need to load it.
+        loadImageIfNecessary(false);
+    }
+
+    /**
      * Sets the default image resource ID to be used for this view until the
      * attempt to load it completes.
      */

@@ -120,7 +120,7 @@ public abstract class BaseApplication extends Application {
 
     public <T> void addRequestWithTag(Request<T> request, String tag) {
         request.setTag(TextUtils.isEmpty(tag) ? "VolleyPatterns" : tag);
-        LogUtil.info(this.tag, "添加请求队列: %s", request.d());
+        LogUtil.info(this.tag, "添加请求队列: %s", request.getUrl());
         getRequestQueue().add(request);
     }
 

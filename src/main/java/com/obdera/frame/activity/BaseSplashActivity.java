@@ -31,6 +31,15 @@ public abstract class BaseSplashActivity extends BaseActivity {
 		handler.postDelayed(timeoutTask, splashDelay);
 	}
 
+	/**
+	 * 广告加载结束时由子类调用：有广告地址则显示广告并等待其时长，否则等待默认时长
+	 */
+	protected void onAdLoaded(String url, String duration) {
+		adUrl = url == null ? "" : url;
+		adDuration = duration;
+		handler2.sendEmptyMessage(adUrl.length() > 0 ? 1 : 0);
+	}
+
 	@Override
 	public void onBackPressed() {
 		// 启动页期间，点击后退不起作用

@@ -2,7 +2,7 @@ package com.obdera.frame.analysis;
 
 import android.text.TextUtils;
 
-import com.android.volley.y;
+import com.obdera.frame.util.VolleyErrorHelper;
 import com.obdera.frame.callback.ResultListener;
 import com.obdera.frame.log.LogUtil;
 import com.obdera.frame.prefs.ApiCache;
@@ -27,7 +27,7 @@ class PhoneInfoListener implements Callback {
 
 	@Override
 	public void onFailure(Throwable t) {
-		String msg = y.a(t, uploader.context);
+		String msg = VolleyErrorHelper.getMessage(t, uploader.context);
 		if (TextUtils.isEmpty(msg)) {
 			msg = "提交手机信息失败：";
 		}

@@ -2,7 +2,7 @@ package com.obdera.frame.analysis;
 
 import android.text.TextUtils;
 
-import com.android.volley.y;
+import com.obdera.frame.util.VolleyErrorHelper;
 import com.obdera.frame.callback.ResultListener;
 import com.obdera.frame.log.LogUtil;
 import com.obdera.frame.prefs.ApiCache;
@@ -25,7 +25,7 @@ class SignListener implements Callback {
 
 	@Override
 	public void onFailure(Throwable t) {
-		String msg = y.a(t, checker.context);
+		String msg = VolleyErrorHelper.getMessage(t, checker.context);
 		if (TextUtils.isEmpty(msg)) {
 			msg = "提交签名失败";
 		}

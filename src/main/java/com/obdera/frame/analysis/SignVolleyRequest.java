@@ -6,7 +6,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.x;
+import com.android.volley.ParseError;
 import com.obdera.frame.parser.ParserFactory;
 import com.obdera.frame.prefs.TemplateUtil;
 import com.obdera.frame.request.RequestType;
@@ -34,13 +34,13 @@ class SignVolleyRequest extends ResultRequest<String> {
 					.parse(request.checker.context, null, parseBody(response));
 		} catch (Exception e) {
 			e.printStackTrace();
-			return Response.error(new x());
+			return Response.error(new ParseError());
 		}
 		return Response.success(strResult, HttpHeaderParser.parseCacheHeaders(response));
 	}
 
 	@Override
-	protected Map<String, String> n() throws AuthFailureError {
+	protected Map<String, String> getParams() throws AuthFailureError {
 		return signHelper.buildParamMap(RequestType.REQUEST_CHECKSIGN);
 	}
 }

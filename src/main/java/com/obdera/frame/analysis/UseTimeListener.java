@@ -1,6 +1,6 @@
 package com.obdera.frame.analysis;
 
-import com.android.volley.y;
+import com.obdera.frame.util.VolleyErrorHelper;
 import com.obdera.frame.callback.ResultListener;
 import com.obdera.frame.log.LogUtil;
 import com.obdera.frame.prefs.AppSettings;
@@ -21,7 +21,7 @@ class UseTimeListener implements Callback {
 
 	@Override
 	public void onFailure(Throwable t) {
-		String msg = y.a(t, uploader.context);
+		String msg = VolleyErrorHelper.getMessage(t, uploader.context);
 		if (callback != null) {
 			callback.onMessage(msg);
 		}

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.m;
+import com.android.volley.ParseError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.lib.crypto.DigestUtil;
@@ -72,7 +72,7 @@ public class WatchDog extends Thread {
 				}
 
 				Log.i("WatchDog", "WatchDog run");
-				BaseApplication.getRequestQueue().add(vr);
+				BaseApplication.getInstance().getRequestQueue().add(vr);
 				if (reschedule) {
 					// 离线时长
 					countOfflineTime(timeoutMillis);
@@ -145,7 +145,7 @@ public class WatchDog extends Thread {
 				code = parseCode(new ByteArrayInputStream(response.data));
 			} catch (Exception e) {
 				e.printStackTrace();
-				return Response.error(new m());
+				return Response.error(new ParseError());
 			}
 			return Response.success(code, HttpHeaderParser.parseCacheHeaders(response));
 		}
@@ -217,6 +217,7 @@ public class WatchDog extends Thread {
 		try {
 			if (!this.isAlive()) {
 				super.start();
+				handler.post(checkTask);// 开始定时检测登录
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

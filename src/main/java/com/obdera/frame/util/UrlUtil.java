@@ -1,6 +1,6 @@
 package com.obdera.frame.util;
 
-import com.obdera.frame.template.TemplateUtil;
+import com.obdera.frame.prefs.TemplateUtil;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -54,7 +54,7 @@ public class UrlUtil {
      */
     public static String buildUrl(String absoluteUrl,
             Map<String, String> params) {
-        return TemplateUtil.fill(absoluteUrl, params);
+        return TemplateUtil.appendParams(absoluteUrl, params);
     }
 
     /**

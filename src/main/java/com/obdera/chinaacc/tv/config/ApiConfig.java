@@ -10,6 +10,8 @@ public class ApiConfig {
     // App名称
     public static String appName = "chinaacc";
     public static boolean debugMode = true;
+    // 视频列表请求的type参数：true为1，false为0
+    public static boolean typeFlag = false;
 
     /**
      * This and the next five endpoints are constants that never depend on appName.
@@ -85,6 +87,12 @@ public class ApiConfig {
         // its own folder, e.g. appName "abc" gives "abc/db".
         String CDEL_DB_DIR = "chinaacc".equals(appName) ? "appdata/db" : ("jianshe99".equals(appName) ? "jianshe/db" : ("med66".equals(appName) ? "med/db" : appName + "/db"));
         return CDEL_DB_DIR;
+    }
+
+    public static String getBaseDir() {
+        // The parent folder that getDbDir and getApkDir share.
+        String BASE_DIR = "chinaacc".equals(appName) ? "appdata" : ("jianshe99".equals(appName) ? "jianshe" : ("med66".equals(appName) ? "med" : appName));
+        return BASE_DIR;
     }
 
     public static String getApkDir() {

@@ -172,18 +172,18 @@ public class CourseDao {
 				do {
 					VideoItem video = new VideoItem();
 					video.setId(cursor.getString(0));
-					video.setLastPlayPosition(cursor.getInt(1));
+					video.setResumePosition(cursor.getInt(1));
 					video.setName(cursor.getString(2));
 					try {
 						video.setVideoUrl(CryptoUtil.decrypt(key,
 								cursor.getString(3)));
-						video.setAudioUrl(CryptoUtil.decrypt(key,
+						video.setMobileVideoUrl(CryptoUtil.decrypt(key,
 								cursor.getString(4)));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					video.setIsDownload(cursor.getInt(5));
-					video.setLength(cursor.getInt(6));
+					video.setDownloadState(cursor.getInt(5));
+					video.setDuration(cursor.getInt(6));
 					playingList.add(video);
 				} while (cursor.moveToNext());
 			}
@@ -263,13 +263,13 @@ public class CourseDao {
 					CoursewareItem cw = null;
 					do {
 						cw = new CoursewareItem();
-						cw.setCwId(cursor.getString(0));
+						cw.setCwareId(cursor.getString(0));
 						cw.setId(cursor.getString(1));
 						cw.setCourseId(cursor.getString(2));
 						cw.setCwareUrl(cursor.getString(3));
 						cw.setName(cursor.getString(4));
 						cw.setStudyTime(cursor.getString(5));
-						cw.setState("1");
+						cw.setStatus("1");
 						cwList.add(cw);
 					} while (cursor.moveToNext());
 				}
@@ -321,7 +321,7 @@ public class CourseDao {
 					chapter = new Chapter();
 					chapter.setId(cursor.getString(0));
 					chapter.setName(cursor.getString(1));
-					chapter.setDownloadOpen(cursor.getString(2));
+					chapter.setCanDownload(cursor.getString(2));
 					subList.add(chapter);
 				} while (cursor.moveToNext());
 			}

@@ -30,13 +30,13 @@ public class DatabaseFile {
 	 */
 	public static void initialize(Context c) {
 		File file = new File("/data/data/com.obdera.chinaacc.tv"
-				+ File.separator + ApiConfig.getDatabaseDir());
+				+ File.separator + ApiConfig.getDbDir());
 		if (!file.exists()) {
 			file.mkdirs();
 		}
 		context = c;
 		dbPath = "/data/data/com.obdera.chinaacc.tv"
-				+ File.separator + ApiConfig.getDatabaseDir()
+				+ File.separator + ApiConfig.getDbDir()
 				+ File.separator + databaseName;
 	}
 

@@ -29,14 +29,15 @@ class DownloadThread extends Thread {
 		int timeout = 5000;
 		client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, timeout);
 		client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeout);
-		HttpGet get = new HttpGet(ApiConfig.getDownloadUrl() + File.separator + ApiConfig.getFileName());
+		HttpGet get = new HttpGet(ApiConfig.getAndroidSiteUrl() + File.separator + ApiConfig.getApkFileName());
 		try {
 			HttpResponse response = client.execute(get);
 			HttpEntity entity = response.getEntity();
 			InputStream is = entity.getContent();
 			if (is != null) {
-				manager.apkPath = "/data/data/com.obdera.chinaacc.tv" + File.separator + ApiConfig.getDirectory() + File.separator + ApiConfig.getFileName();
+				manager.apkPath = "/data/data/com.obdera.chinaacc.tv" + File.separator + ApiConfig.getApkDir() + File.separator + ApiConfig.getApkFileName();
 				File file = new File(manager.apkPath);
+				file.getParentFile().mkdirs();
 				FileOutputStream fos = new FileOutputStream(file);
 				byte[] buff = new byte[1024];
 				int length;

@@ -4,8 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.util.Xml;
 
 import java.io.File;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.xmlpull.v1.XmlPullParser;
 
 import com.obdera.chinaacc.tv.config.ApiConfig;
 
@@ -36,6 +42,46 @@ public class UpdateManager {
 			return versionInfo.getVersion();
 		} else {
 			return "0";
+		}
+	}
+
+	/**
+	 * 更新的状态，"1"为强制更新
+	 */
+	public String getStatus() {
+		if (versionInfo != null) {
+			return versionInfo.getForce();
+		} else {
+			return "0";
+		}
+	}
+
+	/**
+	 * 读取服务器上的更新文件（version：最新版本号，force：1为强制更新）
+	 */
+	public void requestVersion() {
+		HttpClient client = new DefaultHttpClient();
+		try {
+			HttpGet get = new HttpGet(ApiConfig.getAndroidSiteUrl() + "/" + ApiConfig.getUpdateXmlName());
+			XmlPullParser parser = Xml.newPullParser();
+			parser.setInput(client.execute(get).getEntity().getContent(), "UTF-8");
+			VersionInfo info = new VersionInfo();
+			for (int type = parser.getEventType(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
+				if (type == XmlPullParser.START_TAG) {
+					if ("version".equalsIgnoreCase(parser.getName())) {
+						info.version = parser.nextText();
+					} else if ("force".equalsIgnoreCase(parser.getName())) {
+						info.force = parser.nextText();
+					}
+				}
+			}
+			if (info.version != null) {
+				versionInfo = info;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 

@@ -1,9 +1,16 @@
 package com.obdera.chinaacc.tv.download;
 
 public class VersionInfo {
-	private String version;
+	String version;
+
+	/** 是否强制更新，"1"为强制 */
+	String force;
 
 	public String getVersion() {
 		return version;
+	}
+
+	public String getForce() {
+		return force;
 	}
 }

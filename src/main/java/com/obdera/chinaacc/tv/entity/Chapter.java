@@ -1,13 +1,13 @@
 /*
- * Serializable bean that links one video, by id and name, to the lesson it sits under, by id and
- * name.
+ * Serializable bean for one course of the user (my courses, study history): its id and name,
+ * end date and download flag, and the lesson it sits under, by id and name.
  */
 package com.obdera.chinaacc.tv.entity;
 
 import java.io.Serializable;
 
 /**
- * All four fields are Strings, so Java serialization writes them as they are, and a null field
+ * All fields are Strings, so Java serialization writes them as they are, and a null field
  * stays null after a round trip.
  */
 public class Chapter implements Serializable
@@ -32,22 +32,28 @@ public class Chapter implements Serializable
      */
     private String lessonName;
 
-    public String getVideoId()
+    /** 结束日期 **/
+    private String endDate;
+
+    /** 可否下载 **/
+    private String canDownload;
+
+    public String getId()
     {
         return videoId;
     }
 
-    public void setVideoId(String videoId)
+    public void setId(String videoId)
     {
         this.videoId = videoId;
     }
 
-    public void setVideoName(String videoName)
+    public void setName(String videoName)
     {
         this.videoName = videoName;
     }
 
-    public String getVideoName()
+    public String getName()
     {
         return videoName;
     }
@@ -65,6 +71,21 @@ public class Chapter implements Serializable
     public void setLessonName(String lessonName)
     {
         this.lessonName = lessonName;
+    }
+
+    public void setEndDate(String endDate)
+    {
+        this.endDate = endDate;
+    }
+
+    public String getCanDownload()
+    {
+        return canDownload;
+    }
+
+    public void setCanDownload(String canDownload)
+    {
+        this.canDownload = canDownload;
     }
     
     

@@ -1,54 +1,55 @@
 /*
- * Mutable holder for one update's details: whether it is forced, its version name, and the file's
- * download location and name. Fields stay null or false until set, and nothing checks them.
+ * One course as the selection screens, the cart and the order use it: its id, name and price as
+ * the server gives them, and whether it is selected (checked in a list / chosen in the cart).
+ * Fields stay null or false until set, and nothing checks them.
  */
 package com.obdera.chinaacc.tv.entity;
 
 public class Course
 {
-    // 是否强制更新
-    private boolean forced;
-    // 版本号
-    private String versionName;
-    private String fileUrl;
-    private String fileName;
+    // 是否选中
+    private boolean selected;
+    // 价格
+    private String price;
+    private String id;
+    private String name;
     
     
-	public String getVersionName()
+	public String getPrice()
 	{
-		return versionName;
+		return price;
 	}
 
-	public void setVersionName(String versionName)
+	public void setPrice(String price)
 	{
-		this.versionName = versionName;
+		this.price = price;
 	}
 
-	public boolean isForced()
+	public boolean isSelected()
 	{
-		return forced;
+		return selected;
 	}
 
-	public void setForced(boolean forced)
+	public void setSelected(boolean selected)
 	{
-		this.forced = forced;
+		this.selected = selected;
 	}
 
-	public String getFileName() {
-		return fileName;
+	public String getName() {
+		return name;
 	}
 
-	public void setFileName(String fileName) {
-		this.fileName = fileName;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public String getFileUrl()
+	public String getId()
 	{
-		return fileUrl;
+		return id;
 	}
 
-	public void setFileUrl(String fileUrl)
+	public void setId(String id)
 	{
-		this.fileUrl = fileUrl;
+		this.id = id;
 	}
 }

@@ -13,13 +13,46 @@ import java.io.Serializable;
 public class CoursewareItem implements Serializable {
 
     /** id **/
+    private String id;
+
+    /** 课件id **/
     private String cwareId;
+
+    /** 课件地址 **/
+    private String cwareUrl;
+
+    /** 学习时间 **/
+    private String studyTime;
 
     /** 课程id **/
     private String courseId;
 
     /** 课程名标题 **/
-    private String courseName;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getCwareUrl() {
+        return cwareUrl;
+    }
+
+    public void setCwareUrl(String cwareUrl) {
+        this.cwareUrl = cwareUrl;
+    }
+
+    public String getStudyTime() {
+        return studyTime;
+    }
+
+    public void setStudyTime(String studyTime) {
+        this.studyTime = studyTime;
+    }
 
     public void setCourseId(String courseId) {
         this.courseId = courseId;
@@ -61,8 +94,12 @@ public class CoursewareItem implements Serializable {
         return status;
     }
 
-    public void setCourseName(String courseName) {
-        this.courseName = courseName;
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     /** 教师 **/

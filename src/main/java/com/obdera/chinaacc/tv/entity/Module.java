@@ -1,5 +1,6 @@
 /*
- * Plain bean carrying a code and a message as strings, both null until set and not checked.
+ * Plain bean for one subject: its id as code and its name as message, both strings, null until
+ * set and not checked.
  */
 package com.obdera.chinaacc.tv.entity;
 

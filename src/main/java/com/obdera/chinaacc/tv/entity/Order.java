@@ -1,13 +1,18 @@
 /*
- * Plain bean pairing a course with its subject, each as an id and a name, all null until set.
+ * One course line of an order: the course's id and title, its discount and discounted money, plus
+ * its subject as an id and a name, all null until set.
  */
 package com.obdera.chinaacc.tv.entity;
 
 public class Order
 {
-    private String courseId;
+    private String id;
     
-    private String courseName;
+    private String title;
+    
+    private String discount;
+    
+    private String discountMoney;
     
     /**
      * Nothing links the subject fields to the course fields; callers must keep the pair
@@ -17,14 +22,24 @@ public class Order
     
     private String subjectName;
 
-    public String getCourseId()
+    public String getId()
     {
-        return courseId;
+        return id;
     }
 
-    public String getCourseName()
+    public String getTitle()
     {
-        return courseName;
+        return title;
+    }
+
+    public String getDiscount()
+    {
+        return discount;
+    }
+
+    public String getDiscountMoney()
+    {
+        return discountMoney;
     }
 
     public String getSubjectId()
@@ -32,14 +47,24 @@ public class Order
         return subjectId;
     }
 
-    public void setCourseId(String courseId)
+    public void setId(String id)
     {
-        this.courseId = courseId;
+        this.id = id;
     }
 
-    public void setCourseName(String courseName)
+    public void setTitle(String title)
     {
-        this.courseName = courseName;
+        this.title = title;
+    }
+
+    public void setDiscount(String discount)
+    {
+        this.discount = discount;
+    }
+
+    public void setDiscountMoney(String discountMoney)
+    {
+        this.discountMoney = discountMoney;
     }
 
     public void setSubjectId(String subjectId)

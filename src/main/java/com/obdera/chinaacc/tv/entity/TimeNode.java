@@ -1,6 +1,7 @@
 /*
- * Plain bean for a titled node with an int sort order and total count. The ints start at 0 and the
- * title at null.
+ * Plain bean for a titled node with an int sort order and total count, and for a handout time node:
+ * its id with start and end time in seconds (the player's parseTimeNodes fills these). The ints
+ * start at 0, the title and id at null.
  */
 package com.obdera.chinaacc.tv.entity;
 
@@ -14,6 +15,14 @@ public class TimeNode
     private int sortOrder;
     
     private int totalCount;
+
+    /** 时间节点编号（讲义中的段落） */
+    private String id;
+
+    /** 开始、结束时间（秒） */
+    private int startTime;
+
+    private int endTime;
 
     public String getTitle()
     {
@@ -43,5 +52,35 @@ public class TimeNode
     public int getTotalCount()
     {
         return totalCount;
+    }
+
+    public String getId()
+    {
+        return id;
+    }
+
+    public void setId(String id)
+    {
+        this.id = id;
+    }
+
+    public int getStartTime()
+    {
+        return startTime;
+    }
+
+    public void setStartTime(int startTime)
+    {
+        this.startTime = startTime;
+    }
+
+    public int getEndTime()
+    {
+        return endTime;
+    }
+
+    public void setEndTime(int endTime)
+    {
+        this.endTime = endTime;
     }
 }

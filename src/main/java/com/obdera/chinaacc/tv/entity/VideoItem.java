@@ -24,12 +24,15 @@ public class VideoItem implements Serializable {
 
     /**
      * 远程Url **/
-    private String remoteUrl;
+    private String videoUrl;
 
     /**
      * 本地路径
      */
-    private String localPath;
+    private String mobileVideoUrl;
+
+    /** 视频名 **/
+    private String name;
 
     /**
      * Starts as "0" rather than null, so toString and getType give "0" until a type is set.
@@ -54,7 +57,7 @@ public class VideoItem implements Serializable {
 
     private int resumePosition = -1;
 
-    public String getVideoId() {
+    public String getId() {
         return videoId;
     }
 
@@ -68,7 +71,7 @@ public class VideoItem implements Serializable {
                 + " download=" + downloadState + " type=" + type;
     }
 
-    public void setVideoId(String videoId) {
+    public void setId(String videoId) {
         this.videoId = videoId;
     }
 
@@ -80,20 +83,28 @@ public class VideoItem implements Serializable {
         return courseId;
     }
 
-    public String getRemoteUrl() {
-        return remoteUrl;
+    public String getVideoUrl() {
+        return videoUrl;
     }
 
-    public void setRemoteUrl(String remoteUrl) {
-        this.remoteUrl = remoteUrl;
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
     }
 
-    public String getLocalPath() {
-        return localPath;
+    public String getMobileVideoUrl() {
+        return mobileVideoUrl;
     }
 
-    public void setLocalPath(String localPath) {
-        this.localPath = localPath;
+    public void setMobileVideoUrl(String mobileVideoUrl) {
+        this.mobileVideoUrl = mobileVideoUrl;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setType(String type) {
@@ -122,6 +133,10 @@ public class VideoItem implements Serializable {
 
     public int getProgress() {
         return progress;
+    }
+
+    public void setResumePosition(int resumePosition) {
+        this.resumePosition = resumePosition;
     }
 
 }

@@ -2,6 +2,7 @@ package com.obdera.chinaacc.tv.player;
 
 import android.content.Context;
 import android.os.Handler;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -58,11 +59,14 @@ public class Paper extends WebView {
 	}
 
 	final class DemoJavaScriptInterface {
+		final Paper paper = Paper.this;
 
+		@JavascriptInterface
 		public void clickOnAndroid() {
 			handler.post(new PlayerSetContentTask(this));
 		}
 
+		@JavascriptInterface
 		public String unescape(String paramString) {
 			String str = "";
 			try {
@@ -74,6 +78,7 @@ public class Paper extends WebView {
 			return str;
 		}
 
+		@JavascriptInterface
 		public void syncPlayer(String time) {
 			if (syncPlayerListener != null) {
 				syncPlayerListener.onSync(time);

@@ -325,6 +325,10 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 		surfaceHolder.addCallback(this);
 		surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
+		leftButton = (ImageButton) findViewById(R.id.leftButton);
+		centerButton = (ImageButton) findViewById(R.id.playButton);
+		rightButton = (ImageButton) findViewById(R.id.rightButton);
+
 		LinearLayout layout = (LinearLayout) findViewById(R.id.paperLayout);
 		layout.addView(paper);
 
@@ -743,7 +747,7 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 		}
 	}
 
-	private String getNodeTextAt(int position) {
+	String getNodeTextAt(int position) {
 		String text = "";
 		if (timeNodesReady && timeNodes != null) {
 			for (TimeNode n : timeNodes) {
@@ -1127,7 +1131,7 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 		}
 	}
 
-	private void parseTimeNodes(InputStream cddis) {
+	void parseTimeNodes(InputStream cddis) {
 		TimeNode timeNode = null;
 		XmlPullParser parser = Xml.newPullParser();
 		try {

@@ -38,15 +38,15 @@ class PlayerDataLoader implements Runnable {
         }
 
         // 获取讲义数据
-        InputStream response1 = HttpUtil.request(ApiConfig.getPaperApi(), params);
+        InputStream response1 = HttpUtil.request(ApiConfig.getKcjyUrl(), params);
         if (response1 != null) {
             String xmlStr = StreamUtil.readString(response1);
-            player.currentUrl = ResponseParser.parse(xmlStr, player.cwareUrl, ApiConfig.getPaperBase());
+            player.currentUrl = ResponseParser.parse(xmlStr, player.cwareUrl, ApiConfig.getClassSiteUrl());
             player.stopped = true;
         }
 
         // 获取课件时间节点
-        InputStream response2 = HttpUtil.request(ApiConfig.getTimeNodeApi(), params);
+        InputStream response2 = HttpUtil.request(ApiConfig.getTimeUrl(), params);
         if (response2 != null) {
             player.parseTimeNodes(response2);
             player.timeNodesReady = true;

@@ -113,10 +113,10 @@ public class CourseDetailTask extends AsyncTask<Map<String, String>, Integer, In
 												coursewareItem.setName(parser.nextText());
 
 											} else if (parser.getName().equalsIgnoreCase("mobileopen")) {
-                                                coursewareItem.setMobileOpen(parser.nextText());
+                                                coursewareItem.setStatus(parser.nextText());
 
                                             } else if (parser.getName().equalsIgnoreCase("pathurl")) {
-												coursewareItem.setPathUrl(parser.nextText());
+												coursewareItem.setCwareUrl(parser.nextText());
 											}
 											break;
 										case XmlPullParser.END_TAG:

@@ -30,7 +30,7 @@ public class CoursewareTask extends AsyncTask<Map<String, String>, Integer, Inpu
 
 	@Override
 	protected InputStream doInBackground(Map<String, String>... params) {
-		InputStream result = HttpUtil.requestStream(ApiConfig.getCoursewareUrl(), params[0]);
+		InputStream result = HttpUtil.requestStream(ApiConfig.getUserCourseUrl(), params[0]);
 		if (result == null || isCancelled()) {
 			return null;
 		}
@@ -68,20 +68,20 @@ public class CoursewareTask extends AsyncTask<Map<String, String>, Integer, Inpu
 					if (parser.getName().equalsIgnoreCase("courseware")) {
 						videoItem = new VideoItem();
                     }else if (parser.getName().equalsIgnoreCase("NodeID")){
-                        videoItem.setNodeId(parser.nextText());
+                        videoItem.setId(parser.nextText());
                     }else if (parser.getName().equalsIgnoreCase("videourl")){
                         videoItem.setVideoUrl(parser.nextText());
                     }else if (parser.getName().equalsIgnoreCase("audiourl")){
-                        videoItem.setAudioUrl(parser.nextText());
+                        videoItem.setMobileVideoUrl(parser.nextText());
                     }else if (parser.getName().equalsIgnoreCase("title")){
-                        videoItem.setTitle(parser.nextText());
+                        videoItem.setName(parser.nextText());
                     }else if (parser.getName().equalsIgnoreCase("length")){
-                        videoItem.setLength(StringUtil.parseInt(parser.nextText()));
+                        videoItem.setDuration(StringUtil.parseInt(parser.nextText()));
                     }
 					break;
 				case XmlPullParser.END_TAG:
 					if (parser.getName().equalsIgnoreCase("courseware")) {
-                        videoItem.setState("1");
+                        videoItem.setType("1");
                         videoItemList.add(videoItem);
                         videoItem = null;
                     }

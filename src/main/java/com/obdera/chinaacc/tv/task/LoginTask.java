@@ -24,7 +24,7 @@ public class LoginTask extends AsyncTask<Map<String, String>, Integer, InputStre
 
 	@Override
 	protected InputStream doInBackground(Map<String, String>... params) {
-		InputStream result = HttpUtil.requestStreamWithCharset(ApiConfig.getLoginUrl(), params[0], "utf-8");
+		InputStream result = HttpUtil.requestStreamWithCharset(ApiConfig.login_url(), params[0], "utf-8");
 		if (result == null || isCancelled()) {
 			return null;
 		}

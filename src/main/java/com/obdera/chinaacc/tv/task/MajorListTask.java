@@ -44,7 +44,7 @@ public class MajorListTask extends AsyncTask {
 	}
 
 	protected InputStream requestMajors(Map<String, String>... params) {
-		InputStream in = HttpUtil.postForStream(ApiConfig.getMajorListUrl(),
+		InputStream in = HttpUtil.postForStream(ApiConfig.subject_select_url(),
 				params[0], "utf-8");
 		if (isCancelled())
 			return null;
@@ -120,12 +120,12 @@ public class MajorListTask extends AsyncTask {
 													.getName()
 													.equalsIgnoreCase(
 															"subjectid")) {
-												module.setSubjectId(parser.nextText());
+												module.setCode(parser.nextText());
 											} else if (parser
 													.getName()
 													.equalsIgnoreCase(
 															"subjectname")) {
-												module.setSubjectName(parser
+												module.setMessage(parser
 														.nextText());
 											}
 											break;

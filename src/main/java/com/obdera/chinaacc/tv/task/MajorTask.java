@@ -27,7 +27,7 @@ public class MajorTask extends AsyncTask<Map<String, String>, Integer, InputStre
 
 	@Override
 	protected InputStream doInBackground(Map<String, String>... params) {
-		InputStream result = HttpUtil.requestStreamWithCharset(ApiConfig.getMajorUrl(), params[0], "utf-8");
+		InputStream result = HttpUtil.requestStreamWithCharset(ApiConfig.major_select_url(), params[0], "utf-8");
 		if (result == null || isCancelled()) {
 			return null;
 		}
@@ -80,9 +80,9 @@ public class MajorTask extends AsyncTask<Map<String, String>, Integer, InputStre
 							switch (type) {
 							case XmlPullParser.START_TAG:
 								if (parser.getName().equalsIgnoreCase("majorid")) {
-									major.setMajorId(parser.nextText());
+									major.setValue(parser.nextText());
 								} else if (parser.getName().equalsIgnoreCase("majorname")) {
-									major.setMajorName(parser.nextText());
+									major.setName(parser.nextText());
 								}
 								break;
 							}

@@ -27,7 +27,7 @@ public class OrderTask extends AsyncTask<Map<String, String>, Integer, InputStre
 
 	@Override
 	protected InputStream doInBackground(Map<String, String>... params) {
-		InputStream result = HttpUtil.requestStreamWithCharset(ApiConfig.getOrderUrl(), params[0], "utf-8");
+		InputStream result = HttpUtil.requestStreamWithCharset(ApiConfig.mobile_course_select_url(), params[0], "utf-8");
 		if (result == null || isCancelled()) {
 			return null;
 		}
@@ -49,10 +49,10 @@ public class OrderTask extends AsyncTask<Map<String, String>, Integer, InputStre
 					handler.sendEmptyMessage(6);
 				} 
 			} else {
-				handler.sendEmptyMessage(9);
+				handler.sendEmptyMessage(4);
 			}
 		} else {
-			handler.sendEmptyMessage(9);
+			handler.sendEmptyMessage(4);
 		}
 	}
 	

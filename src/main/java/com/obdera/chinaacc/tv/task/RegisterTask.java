@@ -40,7 +40,7 @@ public class RegisterTask extends AsyncTask {
 	}
 
 	protected Document requestRegister(Map<String, String>... params) {
-		Document document = PostXmlClient.postForDocument(ApiConfig.getRegisterUrl(), "ucRegister",
+		Document document = PostXmlClient.postForDocument(ApiConfig.portal_url(), "ucRegister",
 				params[0]);
 		if (isCancelled())
 			return null;

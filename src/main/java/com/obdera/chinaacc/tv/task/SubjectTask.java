@@ -27,7 +27,7 @@ public class SubjectTask extends AsyncTask<Map<String, String>, Integer, InputSt
 
 	@Override
 	protected InputStream doInBackground(Map<String, String>... params) {
-		InputStream result = HttpUtil.requestStreamWithCharset(ApiConfig.getSubjectUrl(), params[0], "utf-8");
+		InputStream result = HttpUtil.requestStreamWithCharset(ApiConfig.course_select_url(), params[0], "utf-8");
 		if (result == null || isCancelled()) {
 			return null;
 		}
@@ -89,11 +89,11 @@ public class SubjectTask extends AsyncTask<Map<String, String>, Integer, InputSt
 										switch (type) {
 										case XmlPullParser.START_TAG:
 											if (parser.getName().equalsIgnoreCase("courseid")) {
-												listItem.setCourseId(parser.nextText());
+												listItem.setId(parser.nextText());
 											} else if (parser.getName().equalsIgnoreCase("coursename")) {
-												listItem.setCourseName(parser.nextText());
+												listItem.setName(parser.nextText());
 											} else if (parser.getName().equalsIgnoreCase("courseprice")) {
-												listItem.setCoursePrice(parser.nextText());
+												listItem.setPrice(parser.nextText());
 											}
 											break;
 										}

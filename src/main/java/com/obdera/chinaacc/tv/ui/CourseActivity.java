@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -44,43 +43,17 @@ public class CourseActivity extends Activity {
 	SQLiteDatabase db;
 
 	ListView subjectListView;
-	private AdapterView.OnItemClickListener subjectClickListener = new AdapterView.OnItemClickListener() {
-		@Override
-		public void onItemClick(AdapterView<?> p, View v, int position, long id) {
-			Object o = subjectAdapter.getItem(position);
-			if (o != null) {
-				Chapter item = (Chapter) o;
-				courseId = item.getId(); // 获取courseId
-				cwareList = cwares.get(position);
-				showCwares();
-				flipView(position, 0, 90, subjectListView);
-				titleText.setText(item.getName());
-			}
-		}
-	};
+	private AdapterView.OnItemClickListener subjectClickListener = new CourseSubjectClickListener(this);
 
 	ListView cwareListView;
-	private AdapterView.OnItemClickListener cwareClickListener = new AdapterView.OnItemClickListener() {
-		@Override
-		public void onItemClick(AdapterView<?> p, View v, int position, long id) {
-			Object o = cwareAdapter.getItem(position);
-			if (o != null) {
-				CoursewareItem item = (CoursewareItem) o;
-				cwareId = String.valueOf(item.getId());
-				cwareUrl = item.getUrl();
-				cwareName = item.getName();
-
-				openVideos();
-			}
-		}
-	};
+	private AdapterView.OnItemClickListener cwareClickListener = new CourseItemClickListener(this);
 
 	private CourseDetailTask courseLoader;
 	private ProgressDialog progressDialog;
 	private TitleOnlyAdapter subjectAdapter; // 课程名
 	private SimpleVideoNameAdapter cwareAdapter; // 课件
 	Handler handler;
-	Runnable refreshTask = new RunnableImpl(this);
+	Runnable refreshTask = new CourseSyncRunnable(this);
 	CourseActivity self;
 	ModelApplication app;
 	TextView titleText;
@@ -124,21 +97,7 @@ public class CourseActivity extends Activity {
 	}
 
 	private void createHandler() {
-		handler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				switch (msg.what) {
-				case 1:
-					showSubjects();
-					break;
-				case 10:
-					if (cwareAdapter != null && cwareAdapter.getCount() > 0)
-						ToastUtil.show(CourseActivity.this, getString(R.string.choose_cware_hint));
-					break;
-				}
-				super.handleMessage(msg);
-			}
-		};
+		handler = new CourseHandler(this);
 	}
 
 	final void flipView(int direction, float from, float to, View view) {

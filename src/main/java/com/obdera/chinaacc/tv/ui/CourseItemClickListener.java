@@ -29,12 +29,11 @@ class CourseItemClickListener implements AdapterView.OnItemClickListener {
 
         // The literal is compared first, so a null status counts as not opened.
         if ("1".equals(item.getStatus())) {// 1表示开通
-            // All four activity fields are filled before openVideos() is called. Each takes the
-            // getter shown, as it stands.
-            courseActivity.courseId = item.getTeacher();// 课程ID
-            courseActivity.cwareId = item.getChapter();// 课件ID
-            courseActivity.cwareUrl = item.getCwareId();
-            courseActivity.cwareName = item.getCourseId();
+            // All four activity fields are filled before openVideos() is called.
+            courseActivity.courseId = item.getCwareId();// 课程ID
+            courseActivity.cwareId = item.getId();// 课件ID
+            courseActivity.cwareUrl = item.getCwareUrl();
+            courseActivity.cwareName = item.getName();
             courseActivity.openVideos();
         } else {
             ToastUtil.show(courseActivity.self, "未开通");

@@ -1,7 +1,7 @@
 /*
  * Handles a subject click by taking the courseware list at the same index from cwares. If that
  * list holds items, it flips the subject list away, shows the coursewares and sets the subject's
- * video name as the title.
+ * name as the title.
  */
 package com.obdera.chinaacc.tv.ui;
 
@@ -36,7 +36,7 @@ class CourseSubjectClickListener implements AdapterView.OnItemClickListener {
 
             courseActivity.titleText
                     .setText(courseActivity.subjects.get(pos)
-                            .getVideoName());
+                            .getName());
         } else {
             ToastUtil.show(courseActivity.self, "没有课程");
         }

@@ -24,18 +24,18 @@ class CourseSyncRunnable implements Runnable {
 			if (!CourseDao.hasSubject(courseActivity.db, subject.getId())) {
 				CourseDao.insertSubject(courseActivity.db, subject.getId(), subject.getName());
 			}
-			CourseDao.insertCourseUserCourse(courseActivity.db, courseActivity.app.getUserInfo().getUid(), subject.getId(), subject.getSequence());
+			CourseDao.insertCourseUserCourse(courseActivity.db, courseActivity.app.getUserInfo().getUid(), subject.getId(), subject.getCanDownload());
 			for (CoursewareItem item : (List<CoursewareItem>) courseActivity.cwares.get(i)) {
 				if ("1".equals(item.getStatus())) {
-					if (!CourseDao.hasCware(courseActivity.db, item.getCwareId(), item.getCwId())) {
-						CourseDao.insertCware(courseActivity.db, subject.getId(), item.getCwId(), item.getName(), item
-								.getCwareId(), item.getPath());
+					if (!CourseDao.hasCware(courseActivity.db, item.getCwareId(), item.getId())) {
+						CourseDao.insertCware(courseActivity.db, subject.getId(), item.getId(), item.getName(), item
+								.getCwareId(), item.getCwareUrl());
 					} else {
-						CourseDao.updateCware(courseActivity.db, subject.getId(), item.getCwId(), item.getName(), item
-								.getCwareId(), item.getPath());
+						CourseDao.updateCware(courseActivity.db, subject.getId(), item.getId(), item.getName(), item
+								.getCwareId(), item.getCwareUrl());
 					}
 					CourseDao.insertCourseUserCware(courseActivity.db, courseActivity.app.getUserInfo().getUid(), subject.getId(), item.getCwareId(), item
-							.getSequence());
+							.getStudyTime());
 				}
 			}
 		}

@@ -6,9 +6,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -40,16 +38,11 @@ public class CourseVideoActivity extends Activity {
 	SQLiteDatabase db;
 
 	private ListView videoListView;
-	private AdapterView.OnItemClickListener videoClickListener = new AdapterView.OnItemClickListener() {
-		@Override
-		public void onItemClick(AdapterView<?> p, View v, int position, long id) {
-			onVideoSelected(position);
-		}
-	};
+	private AdapterView.OnItemClickListener videoClickListener = new CourseVideoItemClickListener(this);
 
 	private VideoTimeAdapter videoAdapter;
 	private Handler handler;
-	Runnable refreshTask = new RunnableimplCourseVideoActivity(this);
+	Runnable refreshTask = new VideoCacheRunnable(this);
 	private ProgressDialog progressDialog;
 	private CoursewareTask videoLoader;
 
@@ -105,17 +98,7 @@ public class CourseVideoActivity extends Activity {
 	}
 
 	private void createHandler() {
-		handler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				switch (msg.what) {
-				case 10:
-					showVideos();
-					break;
-				}
-				super.handleMessage(msg);
-			}
-		};
+		handler = new CourseVideoHandler(this);
 	}
 
 	private void showProgress() {

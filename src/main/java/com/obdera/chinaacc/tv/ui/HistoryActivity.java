@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -37,55 +36,19 @@ public class HistoryActivity extends Activity {
 	private SQLiteDatabase db;
 
 	ListView subjectListView;
-	private AdapterView.OnItemClickListener subjectClickListener = new AdapterView.OnItemClickListener() {
-		@Override
-		public void onItemClick(AdapterView<?> p, View v, int position, long id) {
-			Object o = subjectAdapter.getItem(position);
-			if (o != null) {
-				Chapter item = (Chapter) o;
-				courseId = item.getId();
-				cwareList = cwares.get(position);
-				showCwares();
-				flipView(position, 0, 90, subjectListView);
-			}
-		}
-	};
+	private AdapterView.OnItemClickListener subjectClickListener = new HistoryCourseClickListener(this);
 
 	private List<Chapter> subjects;
 	List<List<CoursewareItem>> cwares;
 
 	ListView cwareListView;
 	private TextView titleView;
-	private AdapterView.OnItemClickListener cwareClickListener = new AdapterView.OnItemClickListener() {
-		@Override
-		public void onItemClick(AdapterView<?> p, View v, int position, long id) {
-			Object o = cwareAdapter.getItem(position);
-			if (o != null) {
-				CoursewareItem item = (CoursewareItem) o;
-				cwareId = String.valueOf(item.getId());
-				cwareUrl = item.getUrl();
-				cwareName = item.getName();
-
-				openVideos();
-			}
-		}
-	};
+	private AdapterView.OnItemClickListener cwareClickListener = new HistoryItemClickListener(this);
 
 	List<CoursewareItem> cwareList;
 	private ChapterTitleAdapter subjectAdapter; // 章节名
 	private VideoNameAdapter cwareAdapter; // 课件
-	Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case 10:
-				if (cwareAdapter != null && cwareAdapter.getCount() > 0)
-					ToastUtil.show(HistoryActivity.this, getString(R.string.choose_cware_hint));
-				break;
-			}
-			super.handleMessage(msg);
-		}
-	};
+	Handler handler = new HistoryHandler(this);
 
 	String courseId;
 	String cwareId;

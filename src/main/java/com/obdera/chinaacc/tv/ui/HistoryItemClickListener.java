@@ -28,12 +28,11 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 
         // The literal is compared first, so a null status counts as not opened.
         if ("1".equals(item.getStatus())) {// 1表示开通
-            // All four fields are set before openVideos() is called, each from the getter shown,
-            // as it stands.
-            historyActivity.courseId = item.getTeacher();// 课程ID
-            historyActivity.cwareId = item.getChapter();// 课件ID
-            historyActivity.cwareUrl = item.getCwareId();
-            historyActivity.cwareName = item.getCourseId();
+            // All four fields are set before openVideos() is called.
+            historyActivity.courseId = item.getCwareId();// 课程ID
+            historyActivity.cwareId = item.getId();// 课件ID
+            historyActivity.cwareUrl = item.getCwareUrl();
+            historyActivity.cwareName = item.getName();
             historyActivity.openVideos();
         } else {
             ToastUtil.show(historyActivity.self, "未开通");

@@ -25,7 +25,7 @@ class LoginSubmitListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// The keyboard is hidden through the window token of whichever view currently has focus.
-		loginActivity.inputManager.hideSoftInputFromWindow(loginActivity.activity.getCurrentFocus()
+		loginActivity.inputMethodManager.hideSoftInputFromWindow(loginActivity.activity.getCurrentFocus()
 				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 		loginActivity.userName = loginActivity.userNameEditText.getText().toString();

@@ -3,6 +3,7 @@ package com.obdera.chinaacc.tv.ui;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.obdera.chinaacc.tv.download.DatabaseFile;
 import com.obdera.chinaacc.tv.entity.Course;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.bean.ProfileInfo;
@@ -27,6 +28,7 @@ public class ModelApplication extends BaseApplication {
 
 	@Override
 	protected void initAppSpecific() {
+		DatabaseFile.initialize(this);
 	}
 
 	public ProfileInfo getUserInfo() {

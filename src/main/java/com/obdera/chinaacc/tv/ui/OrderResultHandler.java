@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.obdera.chinaacc.tv.R;
-import com.obdera.chinaacc.tv.pay.AlertDialogUtil;
-import com.obdera.chinaacc.tv.pay.PayResultParser;
+import com.obdera.chinaacc.tv.util.AlertDialogUtil;
+import com.obdera.chinaacc.tv.util.PayResultParser;
 import com.obdera.common.dialog.ToastUtil;
 
 import java.util.List;
@@ -32,7 +32,7 @@ class OrderResultHandler extends Handler {
 					String resultStatus = resultInfo.substring(resultInfo.indexOf("resultStatus=") + "resultStatus={".length(), resultInfo
 							.indexOf("};memo="));
 					PayResultParser parser = new PayResultParser(result);
-					if (parser.checkSign() == 1) {
+					if (parser.verifySignature() == 1) {
 						AlertDialogUtil.showAlert(orderActivity.instance, "提示", orderActivity.getResources().getString(R.string.check_sign_failed), android.R.drawable.ic_dialog_alert);
 					} else {
 						if (resultStatus.equals("9000")) {

@@ -41,7 +41,7 @@ public class RegisterActivity extends Activity {
 	private View.OnClickListener passwordClickListener = new PasswordFocusListener(this);
 	private View.OnClickListener phoneClickListener = new PhoneFocusListener(this);
 	private View.OnClickListener cancelClickListener = new CancelClickListener(this);
-	private View.OnClickListener submitClickListener = new SubmitClickListener(this);
+	private View.OnClickListener submitClickListener = new RegisterSubmitListener(this);
 
 	private Handler handler = null;
 

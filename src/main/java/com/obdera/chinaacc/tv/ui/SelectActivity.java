@@ -64,9 +64,9 @@ public class SelectActivity extends Activity {
 	private String cachedCourses;
 	String subjectId;
 
-	private AdapterView.OnItemClickListener majorItemClickListener = new MajorItemClickListener(this);
-	private AdapterView.OnItemClickListener subjectItemClickListener = new SubjectItemClickListener(this);
-	private AdapterView.OnItemClickListener courseItemClickListener = new CourseItemClickListener(this);
+	private AdapterView.OnItemClickListener majorItemClickListener = new SelectMajorClickListener(this);
+	private AdapterView.OnItemClickListener subjectItemClickListener = new SelectSubjectClickListener(this);
+	private AdapterView.OnItemClickListener courseItemClickListener = new SelectCourseClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,7 +118,7 @@ public class SelectActivity extends Activity {
 	}
 
 	private void initHandler() {
-		handler = new SelectHandler(this);
+		handler = new SelectDataHandler(this);
 	}
 
 	// 显示辅导课程列表

@@ -1,7 +1,7 @@
 /*
  * Toggles a course in or out of the shared cart held by the application object when a course row
  * is clicked. The activity's purchase check picks the direction: if not yet purchased, a copy of
- * the course is added to the cart; if already purchased, every cart entry with the same file name
+ * the course is added to the cart; if already purchased, every cart entry with the same name
  * is removed. Afterwards the row's selected flag is flipped and the adapter is refreshed.
  */
 package com.obdera.chinaacc.tv.ui;
@@ -35,15 +35,15 @@ class SelectCourseClickListener implements AdapterView.OnItemClickListener {
         if (!selectActivity.alreadyPurchased) {
             // 如果当前购买状态为未购买
             Course course = new Course();
-            // The new Course copies only the file name, version name and URL and is marked
+            // The new Course copies only the name, price and id and is marked
             // selected, so the cart holds a separate object rather than the list item.
-            course.setFileName(selectActivity.courses.get(pos).getFileName()); // 文件名称
+            course.setName(selectActivity.courses.get(pos).getName()); // 课程名称
 
-            course.setVersionName(selectActivity.courses.get(pos)
-                    .getVersionName()); // 版本名称
+            course.setPrice(selectActivity.courses.get(pos)
+                    .getPrice()); // 价格
 
-            course.setFileUrl(selectActivity.courses.get(pos).getFileUrl()); // 文件路径
-            course.setForced(true); // 选择
+            course.setId(selectActivity.courses.get(pos).getId()); // 课程ID
+            course.setSelected(true); // 选择
 
             selectActivity.app.getCartCourses().add(course); // 将当前课程添加到购物车列表末尾
 
@@ -58,8 +58,8 @@ class SelectCourseClickListener implements AdapterView.OnItemClickListener {
                 // the removed slot. For example, with matches at 0 and 1 in a cart of two, both
                 // are removed.
                 for (int i = 0; i < size; i++) {
-                    if (selectActivity.app.getCartCourses().get(i).getFileName()
-                            .equals(selectActivity.courses.get(pos).getFileName())) {
+                    if (selectActivity.app.getCartCourses().get(i).getName()
+                            .equals(selectActivity.courses.get(pos).getName())) {
                         selectActivity.app.getCartCourses().remove(i--); // 从购物车删除当前课程
                         size--;
                     }
@@ -71,8 +71,8 @@ class SelectCourseClickListener implements AdapterView.OnItemClickListener {
         }
 
         // 切换当前课程的选择状态
-        boolean isForced = selectActivity.courses.get(pos).isForced();
-        selectActivity.courses.get(pos).setForced(!isForced);
+        boolean isForced = selectActivity.courses.get(pos).isSelected();
+        selectActivity.courses.get(pos).setSelected(!isForced);
         selectActivity.courseChildAdapter.notifyDataSetChanged();
 
         // Once the cart is null or empty, alreadyPurchased is reset to false.

@@ -1,6 +1,6 @@
 /*
  * Handles a click on a major. It starts fetching that major's courses for the current user, shows
- * the major's value as the title, flips the major list away, and posts message 10 to the
+ * the major's name as the title, flips the major list away, and posts message 10 to the
  * activity's handler after 500 ms to move focus.
  */
 package com.obdera.chinaacc.tv.ui;
@@ -24,10 +24,9 @@ class SelectMajorClickListener implements AdapterView.OnItemClickListener {
         // 抓取课程列表数据
         selectActivity.fetchMajorCourses(
                 selectActivity.app.getUserInfo().getUid(),
-                selectActivity.majors.get(pos).getName());
+                selectActivity.majors.get(pos).getValue());
 
-        // The title comes from getValue(), while the fetch above uses getName() of the same item.
-        selectActivity.title = selectActivity.majors.get(pos).getValue();
+        selectActivity.title = selectActivity.majors.get(pos).getName();
         selectActivity.titleText.setText(selectActivity.title);
         // 翻转专业列表到课程列表
         selectActivity.flipView(1, 0.0F, 90.0F, selectActivity.majorListView);

@@ -24,10 +24,10 @@ public class ShoppingActivity extends Activity {
 	private Button deleteButton;// 删除
 	private Button okButton;// 确定
 	private Button selectButton;// 选课中心
-	private AdapterView.OnItemClickListener itemClickListener = new CartItemClickListener(this);
-	private View.OnClickListener deleteClickListener = new DeleteClickListener(this);
-	private View.OnClickListener selectClickListener = new SelectCourseClickListener(this);
-	private View.OnClickListener okClickListener = new OkClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new ShoppingItemClickListener(this);
+	private View.OnClickListener deleteClickListener = new ShoppingRefreshClickListener(this);
+	private View.OnClickListener selectClickListener = new ShoppingBackClickListener(this);
+	private View.OnClickListener okClickListener = new ShoppingCheckoutClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

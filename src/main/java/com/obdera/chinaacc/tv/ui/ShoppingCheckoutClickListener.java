@@ -30,7 +30,7 @@ class ShoppingCheckoutClickListener implements View.OnClickListener {
                 // The scan stops at the first selected entry. For example, in a cart of five where
                 // the second entry is selected, only two entries are checked.
                 for (int i = 0; i < size; i++) {
-                    if (shoppingActivity.app.getCartCourses().get(i).isForced()) {
+                    if (shoppingActivity.app.getCartCourses().get(i).isSelected()) {
                         forced = true;
                         break;
                     }

@@ -23,9 +23,9 @@ class ShoppingItemClickListener implements AdapterView.OnItemClickListener {
 
         // 切换当前列表项选择状态
         boolean isForced = shoppingActivity.app.getCartCourses().get(pos)
-                .isForced();
+                .isSelected();
         // The flag lives on the shared cart entry, so checkout sees the change.
-        shoppingActivity.app.getCartCourses().get(pos).setForced(!isForced);
+        shoppingActivity.app.getCartCourses().get(pos).setSelected(!isForced);
 
         // 操作购物车ListView，刷新数据
         shoppingActivity.updateAdapter();

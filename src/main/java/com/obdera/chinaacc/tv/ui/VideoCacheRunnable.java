@@ -1,6 +1,6 @@
 /*
  * Writes each video in CourseVideoActivity.videos for the current cwareId into the local course
- * database. A video with no row yet is inserted, with its local path and remote URL encrypted
+ * database. A video with no row yet is inserted with its name, and its two play URLs are encrypted
  * under KeyUtil's key. A video that already has a row only gets its duration written, and only
  * when the stored length is zero.
  */
@@ -36,17 +36,17 @@ class VideoCacheRunnable implements Runnable {
             // Video ids pass through StringUtil.formatId for every lookup, insert and update, so
             // all three use the same key form.
             if (!CourseDao.hasInnerListVideoEntry(
-                    courseVideoActivity.db, StringUtil.formatId(item.getVideoId()),
+                    courseVideoActivity.db, StringUtil.formatId(item.getId()),
                     courseVideoActivity.cwareId)) {
 
                 // 加密存储的路径
                 try {
                     encryptLocalPath = CryptoUtil.encrypt(
                             KeyUtil.getKey(courseVideoActivity.self),
-                            item.getLocalPath());
+                            item.getMobileVideoUrl());
                     encryptRemoteUrl = CryptoUtil.encrypt(
                             KeyUtil.getKey(courseVideoActivity.self),
-                            item.getRemoteUrl());
+                            item.getVideoUrl());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -54,16 +54,16 @@ class VideoCacheRunnable implements Runnable {
                 // 插入视频记录
                 CourseDao.insertInnerListVideoRecord(
                         courseVideoActivity.db, courseVideoActivity.cwareId,
-                        StringUtil.formatId(item.getVideoId()), item.getCourseId(),
+                        StringUtil.formatId(item.getId()), item.getName(),
                         item.getDuration(), encryptLocalPath,
                         encryptRemoteUrl, 0, 0);
             } else {
                 if (CourseDao
-                        .isLengthZero(courseVideoActivity.db, StringUtil.formatId(item.getVideoId()),
+                        .isLengthZero(courseVideoActivity.db, StringUtil.formatId(item.getId()),
                                 courseVideoActivity.cwareId)) {
                     CourseDao.updateInnerListVideoLength(
                             courseVideoActivity.db, courseVideoActivity.cwareId,
-                            StringUtil.formatId(item.getVideoId()), item.getDuration());
+                            StringUtil.formatId(item.getId()), item.getDuration());
                 }
             }
         }

@@ -51,7 +51,7 @@ public class NoticeLoader {
 		Map<String, String> map = new HashMap<String, String>();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String time = format.format(new Date());
-		String appKey = AppUtil.getAppKey(BaseApplication.mContext);
+		String appKey = AppUtil.getAppKey(BaseApplication.appContext);
 		String pkey = DigestUtil.digest(appKey + time + "YOUR_PKEY_SALT");
 		map.put("version", String.valueOf(AppUtil.getVersionCode(context)));
 		map.put("pkey", pkey);
@@ -63,7 +63,7 @@ public class NoticeLoader {
 		ErrorListener errorListener = new ErrorListener(this);
 		StringRequest stringRequest = new StringRequest(url, responseListener,
 				errorListener);
-		BaseApplication.getInstance().addToRequestQueue(
+		BaseApplication.getInstance().addRequest(
 				stringRequest);
 	}
 

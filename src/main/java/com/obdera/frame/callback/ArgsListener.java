@@ -1,0 +1,5 @@
+package com.obdera.frame.callback;
+
+public interface ArgsListener {
+	void onResults(String... result);
+}
