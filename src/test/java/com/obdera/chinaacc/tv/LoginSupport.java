@@ -30,9 +30,9 @@ public class LoginSupport {
 		EditText name = (EditText) activity.findViewById(R.id.userNameEditText);
 		name.setText(user);
 		((EditText) activity.findViewById(R.id.pswEditText)).setText(password);
-		name.requestFocus();
-		activity.findViewById(R.id.loginButton).performClick();
 		ShadowActivity shadow = shadowOf(activity);
+		shadow.setCurrentFocus(name); // Robolectric answers getCurrentFocus() only with what a test set
+		activity.findViewById(R.id.loginButton).performClick();
 		Intent[] started = new Intent[1];
 		waitFor(() -> {
 			Intent intent = shadow.getNextStartedActivity();

@@ -10,21 +10,24 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.android.volley.NetworkResponse;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.prefs.AppPreferences;
+import com.obdera.stub.CourseServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
 /**
- * 看门狗：-7踢下线广播；离线时的离线时长倒计时
+ * 看门狗：启动后检测登录，-7发踢下线广播；离线时倒计离线时长
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchDogTest {
@@ -32,25 +35,35 @@ public class WatchDogTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
+	@BeforeClass
+	public static void startServer() throws Exception {
+		CourseServer.start();
+	}
+
 	private List<Intent> kicks() {
 		List<Intent> all = shadowOf(app).getBroadcastIntents();
 		all.removeIf(i -> !KICK.equals(i.getAction()));
 		return all;
 	}
 
-	private void check(WatchDog dog, String body) {
-		WatchDog.WatchDogRequest request = dog.new WatchDogRequest(dog.buildCheckUrl());
-		request.deliverResponse(request.parseNetworkResponse(
-				new NetworkResponse(body.getBytes(StandardCharsets.UTF_8))).result);
+	/** 扮演登录：在服务器替身上登录student，返回sid */
+	private static String login() throws Exception {
+		try (InputStream in = new URL("http://portal.example/interface/login.php?username=student&passwd=pass123").openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?s).*<sid>(.*)</sid>.*", "$1");
+		}
 	}
 
 	@Test
-	public void codeMinusSevenSendsKickBroadcast() {
-		WatchDog dog = new WatchDog();
-		check(dog, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result><code>1</code></result>");
-		assertTrue(kicks().isEmpty());
-		check(dog, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result><code>-7</code></result>");
-		assertEquals(1, kicks().size());
+	public void sessionTakenElsewhereGetsKickBroadcast() throws Exception {
+		String sid = login();
+		login();// 同一账号在别处再次登录，先前的sid被挤掉(-7)
+		AppPreferences.getInstance().putString("sid", sid);
+		AppPreferences.getInstance().putString("uid", "1001");
+		((BaseApplication) app).getAnalyzer().start();
+		for (int i = 0; i < 100 && kicks().isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
 		assertEquals("您的账号已在其它终端登录，当前终端即将下线。", kicks().get(0).getStringExtra("WatchDog_message"));
 	}
 

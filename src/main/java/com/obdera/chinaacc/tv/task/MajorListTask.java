@@ -34,8 +34,8 @@ public class MajorListTask extends AsyncTask {
 	@SuppressWarnings("unchecked")
 	@Override
 	protected Object doInBackground(Object... params) {
-		Map<String, String>[] param = (Map<String, String>[]) params;
-		return requestMajors(param);
+		// execute(Object...) of this raw AsyncTask hands an Object[], not a Map[]
+		return requestMajors((Map<String, String>) params[0]);
 	}
 
 	@Override

@@ -29,8 +29,8 @@ public class RegisterTask extends AsyncTask {
 	@SuppressWarnings("unchecked")
 	@Override
 	protected Object doInBackground(Object... params) {
-		Map<String, String>[] param = (Map<String, String>[]) params;
-		return requestRegister(param);
+		// execute(map) hands in an Object[], not a Map[]: take the map itself
+		return requestRegister((Map<String, String>) params[0]);
 	}
 
 

@@ -65,11 +65,7 @@ public class PlayerTest {
 		intent.putExtra("cwareName", "总论 第1讲");
 		CourseVideoActivity list = Robolectric.buildActivity(CourseVideoActivity.class, intent).setup().get();
 		final ListView listView = (ListView) list.findViewById(R.id.videoListView);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return listView.getAdapter() != null && listView.getAdapter().getCount() > 1;
-			}
-		});
+		waitFor(() -> listView.getAdapter() != null && listView.getAdapter().getCount() > 1);
 		shadowOf(listView).performItemClick(index);
 		Intent play = shadowOf(list).getNextStartedActivity();
 		assertEquals(Player.class.getName(), play.getComponent().getClassName());
@@ -94,11 +90,7 @@ public class PlayerTest {
 		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(fake.getCallbacks())) {
 			callback.surfaceCreated(fake);
 		}
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return player.mediaReady && player.playing && player.mediaPlayer.isPlaying();
-			}
-		});
+		waitFor(() -> player.mediaReady && player.playing && player.mediaPlayer.isPlaying());
 		return player;
 	}
 
@@ -106,11 +98,7 @@ public class PlayerTest {
 	private static void play(final Player player, int seconds) throws Exception {
 		final int target = player.mediaPlayer.getCurrentPosition() + seconds * 1000;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return player.position >= target;
-			}
-		});
+		waitFor(() -> player.position >= target);
 	}
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -132,11 +120,7 @@ public class PlayerTest {
 		final Player player = start(playIntent(0), null);
 		assertEquals("v10111", player.currentVideo.getId());
 		assertTrue(player.currentUrl, player.currentUrl.contains("会计是以货币为主要计量单位的经济管理活动"));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return player.timeNodesReady && player.lastPaperText.length() > 0;
-			}
-		});
+		waitFor(() -> player.timeNodesReady && player.lastPaperText.length() > 0);
 		assertEquals("n1", player.lastPaperText);
 		play(player, 160);
 		assertEquals("n2", player.lastPaperText);
@@ -178,11 +162,7 @@ public class PlayerTest {
 		Intent intent = playIntent(0);
 		final Player player = start(intent, null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "v10112".equals(player.currentVideo.getId()) && player.playing && player.mediaPlayer.isPlaying();
-			}
-		});
+		waitFor(() -> "v10112".equals(player.currentVideo.getId()) && player.playing && player.mediaPlayer.isPlaying());
 		assertEquals(DataSource.toDataSource(UrlUtil.toPlayUrl(player.currentVideo.getVideoUrl())),
 				shadowOf(player.mediaPlayer).getDataSource());
 	}

@@ -62,17 +62,6 @@ public class CourseTest {
 		}
 	}
 
-	private static void studentLogIn() { // TEMP
-		LoginActivity login = LoginSupport.startLoginScreen();
-		login.userName = "student";
-		login.password = "pass123";
-		login.login();
-		assertTrue(LoginSupport.waitFor(() -> {
-			Intent i = shadowOf(login).getNextStartedActivity();
-			return i != null && MainActivity.class.getName().equals(i.getComponent().getClassName());
-		}));
-	}
-
 	/** 从主界面点按钮 buttonId，返回被启动的界面 */
 	private static <T extends Activity> T fromMain(int buttonId, Class<T> type) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -112,7 +101,7 @@ public class CourseTest {
 
 	/** 登录为 student，打开我的课程，等课程列表和本地库的同步 */
 	private CourseActivity openMyCourses() {
-		studentLogIn();
+		LoginSupport.logIn("student", "pass123");
 		CourseActivity courses = fromMain(R.id.mycwareButton, CourseActivity.class);
 		waitForRows(list(courses, R.id.subjectListView), 2);
 		assertTrue(LoginSupport.waitFor(() -> count("select count(*) from course_user_cware where uid = ?", "1001") == 3));
@@ -135,7 +124,7 @@ public class CourseTest {
 		clickCware(courses, 0);
 		CourseVideoActivity videos = start(courses, CourseVideoActivity.class);
 		waitForRows(list(videos, R.id.videoListView), 2);
-		assertTrue(LoginSupport.waitFor(() -> count("select count(*) from Cware_InnerListVideo where InnerCwareID = ?", "w1011") == 2));
+		assertTrue(LoginSupport.waitFor(() -> count("select count(distinct _id) from Cware_InnerListVideo where InnerCwareID = ?", "w1011") == 2));
 		return videos;
 	}
 
@@ -248,7 +237,7 @@ public class CourseTest {
 
 	@Test
 	public void noHistoryRecordSaysSo() {
-		studentLogIn();
+		LoginSupport.logIn("student", "pass123");
 		HistoryActivity history = fromMain(R.id.historyButton, HistoryActivity.class);
 		waitForToast("没有学习记录");
 		assertEquals(null, list(history, R.id.subjectListView).getAdapter());

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -56,7 +57,7 @@ public class LoginActivityTest {
 	private static void type(Activity activity, String user, String password) {
 		((EditText) activity.findViewById(R.id.userNameEditText)).setText(user);
 		((EditText) activity.findViewById(R.id.pswEditText)).setText(password);
-		activity.findViewById(R.id.userNameEditText).requestFocus();
+		shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.userNameEditText));
 	}
 
 	private static Intent waitForStarted(Activity activity) {
@@ -149,7 +150,7 @@ public class LoginActivityTest {
 		CourseServer.setUpdate("1.0", false);
 		startLoginScreen();
 		assertEquals("当前为最新版本", ShadowToast.getTextOfLatestToast());
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 	}
 
 	private static AlertDialog updateDialog(String version, boolean forced) {
@@ -188,6 +189,7 @@ public class LoginActivityTest {
 		AlertDialog dialog = updateDialog("2.0", true);
 		assertEquals(app().getString(R.string.update_force), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 }

@@ -51,7 +51,7 @@ public class RegisterActivityTest {
 		RegisterActivity register = openRegister();
 		String user = "u" + System.currentTimeMillis() % 100000000;
 		submit(register, user, "secret12", "13800138000");
-		assertTrue(waitFor(register::isFinishing));
+		assertTrue(ShadowToast.getTextOfLatestToast(), waitFor(register::isFinishing));
 		assertEquals("注册成功 请登陆", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
 		LoginSupport.logIn(user, "secret12");
@@ -62,7 +62,7 @@ public class RegisterActivityTest {
 		RegisterActivity register = openRegister();
 		submit(register, "student", "secret12", "");
 		String taken = register.getString(R.string.login_error_exist);
-		assertTrue(waitFor(() -> taken.equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(ShadowToast.getTextOfLatestToast(), waitFor(() -> taken.equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(register.isFinishing());
 		assertEquals("", register.passwordEdit.getText().toString());
 	}

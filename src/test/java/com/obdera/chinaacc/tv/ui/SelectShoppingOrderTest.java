@@ -176,6 +176,7 @@ public class SelectShoppingOrderTest {
 		assertNotNull("leaving asks first", ask);
 		assertFalse(order.isFinishing());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(0);
 		assertTrue(order.isFinishing());
 	}
 

@@ -46,7 +46,7 @@ public class SystemNoticeTest {
 
 		@Override
 		protected void showLoading() {
-			loading++; new Throwable("SHOWLOADING").printStackTrace();
+			loading++;
 		}
 
 		@Override
@@ -84,11 +84,13 @@ public class SystemNoticeTest {
 		assertEquals("2026年12月10日", ((TextView) row.findViewById(R.id.time)).getText().toString());
 		assertEquals(View.GONE, web.getVisibility());
 
+		shadowOf(web).performSuccessfulPageLoadClientCallbacks();// WebView 加载页面时回调WebViewClient
 		list.performItemClick(row, 1, 1);
 		assertEquals(View.GONE, list.getVisibility());
 		assertEquals("http://manage.mobile.example/notice/2.html", shadowOf(web).getLastLoadedUrl());
-		shadowOf(web).performSuccessfulPageLoadClientCallbacks();// WebView 加载页面
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, web.getVisibility());
+		assertEquals(0, activity.loading);
 
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
