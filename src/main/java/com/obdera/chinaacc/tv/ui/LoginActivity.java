@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.obdera.chinaacc.tv.R;
 import com.obdera.chinaacc.tv.download.UserPrefs;
 import com.obdera.common.dialog.ProgressDialogHelper;
+import com.obdera.frame.prefs.AppPreferences;
 
 /**
  * 登录界面（启动界面）：启动时检查更新，登录、体验账户登录、注册
@@ -106,6 +107,10 @@ public class LoginActivity extends Activity {
 	}
 
 	final void startMainActivity() {
+		// 看门狗：定时检测账号是否已在别处登录
+		AppPreferences.getInstance().putString("sid", app.getUserInfo().getSid());
+		AppPreferences.getInstance().putString("uid", app.getUserInfo().getUid());
+		app.getAnalyzer().start();
 		Intent intent = new Intent();
 		intent.setClass(this, MainActivity.class);
 		startActivity(intent);

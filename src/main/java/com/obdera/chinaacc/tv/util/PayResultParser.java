@@ -1,8 +1,7 @@
 /*
  * Checks the RSA signature inside a payment result string and returns an int code. The payload is
  * split on semicolons into JSON, and the result value is split on ampersands. The text before the
- * sign_type field is then checked with RsaUtil.verify against an embedded public key: the payment
- * service's, here the payment stand-in's in stubs/ (com.alipay.android.app.sdk.AliPay).
+ * sign_type field is then checked with RsaUtil.verify against an embedded public key.
  */
 package com.obdera.chinaacc.tv.util;
 
@@ -29,7 +28,7 @@ public class PayResultParser {
 			String signType = resultJson.getString("sign_type").replace("\"", "");
 			String sign = resultJson.getString("sign").replace("\"", "");
 			if (!signType.equalsIgnoreCase("RSA") || !RsaUtil.verify(originString, sign,
-					"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC7bD33KgwWhxGbdDBV/xLWqn/rAVHIZaqHaVfV+2fHxcflNNrodjDJLQQyR/KOPZLXFoSx3U7L2fUmVFPViR6CNsVZ6ij3rz/ZRsQSbSfrW0TRDxNh1abgoFQ0lb1IE8K1gMittCMH1TAdbSw80MXih00mr7TGM+1b/Cyjeg97oQIDAQAB")) {
+					"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCEA6Cd7LFQPfbjUZ1F3IhWstPHv1Nxk0j1G32P b/SsYzU113IMtgldhv4pokXmc4N9rT3m+ARu3kpYDY8S5LgepPHqLHNMj4RbRBLUjbDIAbuagtjm MVEE4hjR+/HjbKrX5CJLcXFS4WfqiMBNZTLvDJ5pfU1JSzIqpUPaz15HuwIDAQAB")) {
 				return result;
 			}
 			// Reached only when the type is RSA and RsaUtil.verify returns true.

@@ -3,7 +3,6 @@ package com.obdera.chinaacc.tv.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,8 +118,9 @@ public class PlayerTest {
 	public void playsVideoAndShowsHandoutNodeOfPosition() throws Exception {
 		final Player player = start(playIntent(0), null);
 		assertEquals("v10111", player.currentVideo.getId());
-		assertTrue(player.currentUrl, player.currentUrl.contains("会计是以货币为主要计量单位的经济管理活动"));
 		waitFor(() -> player.timeNodesReady && player.lastPaperText.length() > 0);
+		// 讲义（先于时间节点取回）：节点 n1 的段落
+		assertTrue(player.currentUrl, player.currentUrl.contains("<div id=\"n1\">会计是以货币为主要计量单位的经济管理活动"));
 		assertEquals("n1", player.lastPaperText);
 		play(player, 160);
 		assertEquals("n2", player.lastPaperText);

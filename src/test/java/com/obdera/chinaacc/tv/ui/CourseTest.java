@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.obdera.chinaacc.tv.LoginSupport;
 import com.obdera.chinaacc.tv.R;
+import com.obdera.chinaacc.tv.config.ApiConfig;
 import com.obdera.chinaacc.tv.download.CourseDao;
 import com.obdera.chinaacc.tv.download.DatabaseFile;
 import com.obdera.chinaacc.tv.entity.VideoItem;
@@ -174,6 +175,15 @@ public class CourseTest {
 		app.getUserInfo().setSid("");
 		fromMain(R.id.mycwareButton, CourseActivity.class);
 		waitForToast("参数错误");
+
+		// 服务器不可达（主机名不在 hosts 文件中）：加载失败
+		ApiConfig.appName = "nosuchsite";
+		try {
+			fromMain(R.id.mycwareButton, CourseActivity.class);
+			waitForToast("加载失败");
+		} finally {
+			ApiConfig.appName = "chinaacc";
+		}
 	}
 
 	@Test

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.obdera.chinaacc.tv.LoginSupport;
 import com.obdera.chinaacc.tv.R;
 import com.obdera.chinaacc.tv.download.UserPrefs;
+import com.obdera.frame.prefs.AppSettings;
 import com.obdera.stub.CourseServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +81,13 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void memberLevelIsUploadedAtStart() {
+		assertTrue(AppSettings.isUpdateLevel());
+		startLoginScreen();
+		assertTrue(waitFor(() -> !AppSettings.isUpdateLevel()));
+	}
+
+	@Test
 	public void logInStoresUserSavesNameAndOpensMain() {
 		LoginSupport.logIn("student", "pass123");
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -87,6 +95,7 @@ public class LoginActivityTest {
 		assertFalse(app().getUserInfo().getSid().isEmpty());
 		assertEquals("student", app().getUserInfo().getUserName());
 		assertEquals("student,pass123", UserPrefs.getUserCredentials(app()));
+		assertTrue(app().getAnalyzer().isAlive());
 	}
 
 	@Test

@@ -40,7 +40,7 @@ import com.obdera.stub.CourseServer;
 
 /**
  * Course selection, cart, order and payment, each run after a real log-in as buyer against the
- * course server stand-in and the payment stand-in (which answers unpaid unless a test sets PAID).
+ * course server stand-in and the payment stand-in (which answers unpaid, and holds no key of the payment service).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectShoppingOrderTest {
@@ -156,7 +156,7 @@ public class SelectShoppingOrderTest {
 		assertEquals(null, shadowOf(shopping).getNextStartedActivity());
 	}
 
-	/** Job 3: the order is shown; paying through the stand-in fails (unpaid); the cart stays; leaving asks. */
+	/** Job 3: the order is shown; the stand-in's unpaid answer is refused by the signature check; the cart stays; leaving asks. */
 	@Test
 	public void orderShownAndPaymentFails() {
 		OrderActivity order = openOrder(";会计实务习题,150.50,c102;经济法精讲,80.00,c103");
@@ -167,9 +167,7 @@ public class SelectShoppingOrderTest {
 		assertEquals("会计实务习题", ((TextView) items.getChildAt(0).findViewById(R.id.titleTextView)).getText().toString());
 
 		order.findViewById(R.id.submitButton).performClick();
-		assertTrue("payment answered", waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals(2, app.getCartCourses().size());
-		assertFalse(app.isNeedRefresh());
+		assertSignCheckFailed(2);
 
 		key(order, KeyEvent.KEYCODE_BACK);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -180,30 +178,21 @@ public class SelectShoppingOrderTest {
 		assertTrue(order.isFinishing());
 	}
 
-	/** A paid answer (set by this test on the stand-in) clears the cart and marks my courses for refresh. */
+	/** A paid answer (set by this test on the stand-in) has no valid signature: the check stays in force, the cart stays. */
 	@Test
-	public void paidAnswerClearsCart() {
+	public void paidAnswerWithoutValidSignatureIsRefused() {
 		OrderActivity order = openOrder(";会计实务习题,150.50,c102");
 		AliPay.PAID = true;
 		order.findViewById(R.id.submitButton).performClick();
-		assertTrue(waitFor(() -> "支付成功，返回我的课程学习吧！".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals(0, app.getCartCourses().size());
-		assertTrue(app.isNeedRefresh());
-		assertEquals(0, ((LinearLayout) order.findViewById(R.id.orderitemLayout)).getChildCount());
+		assertSignCheckFailed(1);
+		assertEquals(1, ((LinearLayout) order.findViewById(R.id.orderitemLayout)).getChildCount());
 	}
 
-	/** A payment answer altered after signing fails the signature check: alert, cart kept. */
-	@Test
-	public void forgedAnswerFailsSignatureCheck() {
-		OrderActivity order = openOrder(";会计实务习题,150.50,c102");
-		String answer = new AliPay(order, order.handler).pay("out_trade_no=\"" + order.orderId + "\"&total_fee=\"" + order.money + "\"");
-		String forged = answer.replace("{4000}", "{9000}").replace("success=\"false\"", "success=\"true\"");
-		order.handler.sendMessage(order.handler.obtainMessage(1, forged));
-		idle(0);
+	private void assertSignCheckFailed(int cartSize) {
+		assertTrue("payment answered", waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		assertNotNull(alert);
-		assertEquals(order.getString(R.string.check_sign_failed), shadowOf(alert).getMessage().toString());
-		assertEquals(1, app.getCartCourses().size());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.check_sign_failed), shadowOf(alert).getMessage().toString());
+		assertEquals(cartSize, app.getCartCourses().size());
 		assertFalse(app.isNeedRefresh());
 	}
 
