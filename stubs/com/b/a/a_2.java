@@ -1,7 +1,6 @@
 /*
- * Stand-in for the obfuscated Umeng analytics entry (com.umeng.analytics.MobclickAgent's
- * onPause/onResume as packed in the original app) that Player calls on pause and resume. No
- * package of it is served; this records nothing and sends nothing.
+ * Stand-in for the Umeng analytics entry under its short name (com.b.a.a_2) that Player calls on
+ * pause and resume. No package of it is served; this records nothing and sends nothing.
  */
 package com.b.a;
 

@@ -318,7 +318,6 @@ public final class R {
 		public static final int bright_title = 0x7f060051;
 		public static final int cancel = 0x7f060011;
 		public static final int check_sign_failed = 0x7f060032;
-		public static final int choose_cware_hint = 0x7f060076;
 		public static final int click_back_button = 0x7f060048;
 		public static final int close_message = 0x7f060038;
 		public static final int confirm_install = 0x7f06002f;
