@@ -8,13 +8,142 @@
 package com.obdera;
 
 public final class R {
+    public static final class anim {
+        public static final int slide_left_in=0x7f040007;
+        public static final int slide_left_out=0x7f040008;
+        public static final int slide_right_in=0x7f04000a;
+        public static final int slide_right_out=0x7f04000b;
+    }
     public static final class attr {
     }
     public static final class drawable {
         public static final int ic_launcher=0x7f02001a;
     }
+    public static final class id {
+        public static final int OK_Button=0x7f090051;
+        public static final int cancelButton=0x7f090060;
+        public static final int content=0x7f09003f;
+        public static final int courseListView=0x7f090036;
+        public static final int coursePricView=0x7f09002e;
+        public static final int cwareListView=0x7f09002d;
+        public static final int delButton=0x7f090062;
+        public static final int discountMoneyTextView=0x7f090054;
+        public static final int discountTextView=0x7f090053;
+        public static final int durationTextView=0x7f09005a;
+        public static final int flipper=0x7f090056;
+        public static final int historyButton=0x7f090048;
+        public static final int leftButton=0x7f090000;
+        public static final int lengthTextView=0x7f09003b;
+        public static final int listView=0x7f090067;
+        public static final int loginButton=0x7f090043;
+        public static final int majorListView=0x7f090035;
+        public static final int mycwareButton=0x7f090047;
+        public static final int orderDiscountTextView=0x7f09004f;
+        public static final int orderIDTextView=0x7f09004d;
+        public static final int orderitemLayout=0x7f090052;
+        public static final int paperLayout=0x7f090058;
+        public static final int phoneEditText=0x7f09005e;
+        public static final int playButton=0x7f09001e;
+        public static final int priceTextView=0x7f090064;
+        public static final int progressTextView=0x7f09001c;
+        public static final int pswEditText=0x7f090042;
+        public static final int registerButton=0x7f090045;
+        public static final int rightButton=0x7f090001;
+        public static final int selectButton=0x7f090046;
+        public static final int select_Button=0x7f090061;
+        public static final int seletedCheckBox=0x7f09002f;
+        public static final int shoppingListView=0x7f09004e;
+        public static final int shoppingSumText=0x7f090050;
+        public static final int state=0x7f09003e;
+        public static final int subjectListView=0x7f09002c;
+        public static final int submitButton=0x7f09005f;
+        public static final int surfaceView=0x7f090057;
+        public static final int testButton=0x7f090044;
+        public static final int time=0x7f090040;
+        public static final int title=0x7f09003d;
+        public static final int titleText=0x7f090033;
+        public static final int titleTextView=0x7f09001a;
+        public static final int titleView=0x7f090037;
+        public static final int title_added=0x7f090066;
+        public static final int toolbarBottom=0x7f090059;
+        public static final int tv=0x7f09002a;
+        public static final int userNameEditText=0x7f090041;
+        public static final int videoListView=0x7f090038;
+        public static final int webView=0x7f090065;
+    }
+    public static final class layout {
+        public static final int course_course_child_item=0x7f030005;
+        public static final int course_course_group_item=0x7f030006;
+        public static final int course_course_mycware_item=0x7f030007;
+        public static final int course_course_myvideo_item=0x7f030008;
+        public static final int course_courses=0x7f030009;
+        public static final int course_select=0x7f03000a;
+        public static final int course_subject_item=0x7f03000b;
+        public static final int course_video=0x7f03000c;
+        public static final int history_courses=0x7f03000d;
+        public static final int history_cware_item=0x7f03000e;
+        public static final int jpush_fragment_list=0x7f03000f;
+        public static final int jpush_msg_list_item=0x7f030010;
+        public static final int login=0x7f030011;
+        public static final int main=0x7f030012;
+        public static final int order=0x7f030015;
+        public static final int orderitem=0x7f030016;
+        public static final int player=0x7f030017;
+        public static final int register=0x7f030019;
+        public static final int select_major_item=0x7f03001a;
+        public static final int shopping=0x7f03001b;
+        public static final int shoppingitem=0x7f03001c;
+        public static final int systemnotice_item=0x7f03001e;
+        public static final int systemnotice_layout=0x7f03001f;
+    }
     public static final class string {
+        public static final int Cancel=0x7f060031;
+        public static final int Ensure=0x7f060030;
         public static final int app_name=0x7f060000;
+        public static final int being_login=0x7f060044;
+        public static final int cancel=0x7f060011;
+        public static final int check_sign_failed=0x7f060032;
+        public static final int click_back_button=0x7f060048;
+        public static final int exit_confirm_text=0x7f060046;
+        public static final int exit_tip_title=0x7f060045;
+        public static final int loading_message=0x7f06006c;
+        public static final int login_error=0x7f06003b;
+        public static final int login_error_auth=0x7f06003d;
+        public static final int login_error_exist=0x7f060042;
+        public static final int login_error_nouser=0x7f06003e;
+        public static final int login_error_third_device=0x7f060043;
+        public static final int login_error_user_offline=0x7f060040;
+        public static final int login_psw=0x7f060034;
+        public static final int login_username=0x7f060033;
+        public static final int phone=0x7f06006e;
+        public static final int player_error=0x7f060067;
+        public static final int player_error_argument=0x7f06005f;
+        public static final int player_error_eof=0x7f060064;
+        public static final int player_error_file_not_found=0x7f060063;
+        public static final int player_error_io=0x7f060061;
+        public static final int player_error_security=0x7f060068;
+        public static final int player_error_server_died=0x7f060066;
+        public static final int player_error_state=0x7f060060;
+        public static final int player_error_unknown=0x7f060065;
+        public static final int player_load_rtsp=0x7f060069;
+        public static final int player_tip_audio=0x7f060055;
+        public static final int player_tip_fault=0x7f060057;
+        public static final int player_tip_lastposition=0x7f060059;
+        public static final int player_tip_pull_out=0x7f06005d;
+        public static final int player_tip_push_in=0x7f06005e;
+        public static final int please_input_psw=0x7f06003a;
+        public static final int please_input_username=0x7f060039;
+        public static final int register_warning_errorpsw=0x7f060028;
+        public static final int register_warning_erroruser=0x7f060024;
+        public static final int register_warning_nopsw=0x7f060025;
+        public static final int register_warning_nouser=0x7f060023;
+        public static final int register_warning_phone=0x7f060029;
+        public static final int update=0x7f060010;
+        public static final int update_force=0x7f06000c;
+        public static final int update_message=0x7f06004a;
+        public static final int update_title=0x7f060049;
+        public static final int updating_message=0x7f06002a;
+        public static final int yuan=0x7f06002b;
     }
     public static final class style {
         public static final int AppBaseTheme=0x7f070000;

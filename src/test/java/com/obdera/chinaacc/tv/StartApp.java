@@ -40,6 +40,9 @@ public class StartApp {
 		}
 		System.out.println("== " + activity.getClass().getSimpleName() + " (" + RuntimeEnvironment.getApplication().getClass().getSimpleName() + ")");
 		print(activity.getWindow().getDecorView(), "");
+		if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) {
+			System.out.println("== toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		}
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			System.out.println("== dialog");
