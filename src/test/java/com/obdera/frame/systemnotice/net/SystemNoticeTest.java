@@ -117,9 +117,11 @@ public class SystemNoticeTest {
 			AppConfig.getInstance().getProperties().setProperty("appkey", appkey);
 		}
 
-		// code 2、-1 和请求失败：服务器的这些回答交给 loader 的监听器
+		// code 2（该平台没有通知）、-1（未知的appkey）由服务器给出；请求失败交给 loader 的监听器
 		final List<String> shown = new ArrayList<String>();
-		NoticeLoader loader = new NoticeLoader(RuntimeEnvironment.getApplication(),
+		NoticeLoader.RequestParams params = new NoticeLoader.RequestParams();
+		params.platformSource = "phone";
+		final NoticeLoader loader = new NoticeLoader(RuntimeEnvironment.getApplication(),
 				new NoticeLoader.NoticeCallback<List<Notice>>() {
 					public void onStart() {
 					}
@@ -131,9 +133,24 @@ public class SystemNoticeTest {
 					public void onFailure(String errMsg) {
 						shown.add(errMsg);
 					}
-				}, new NoticeLoader.RequestParams());
-		new ResponseListener(loader).onResponse("{\"code\":\"2\",\"msg\":\"no data\"}");
-		new ResponseListener(loader).onResponse("{\"code\":\"-1\",\"msg\":\"illegal\"}");
+				}, params);
+		loader.load();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.size() == 1;
+			}
+		});
+		AppConfig.getInstance().getProperties().setProperty("appkey", "other_app");
+		try {
+			loader.load();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return shown.size() == 2;
+				}
+			});
+		} finally {
+			AppConfig.getInstance().getProperties().setProperty("appkey", appkey);
+		}
 		new ErrorListener(loader).onErrorResponse(new VolleyError());
 		assertEquals("[没有数据, 非法请求, 请求错误]", shown.toString());
 	}
