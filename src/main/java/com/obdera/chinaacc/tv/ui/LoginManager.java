@@ -2,6 +2,7 @@ package com.obdera.chinaacc.tv.ui;
 
 import com.obdera.chinaacc.tv.download.UpdateManager;
 import com.obdera.chinaacc.tv.task.LoginTask;
+import com.obdera.common.util.StringUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,20 +78,12 @@ class LoginManager {
 		String[] x = a.split("\\.");
 		String[] y = b.split("\\.");
 		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			int p = i < x.length ? parse(x[i]) : 0;
-			int q = i < y.length ? parse(y[i]) : 0;
+			int p = i < x.length ? StringUtil.parseInt(x[i]) : 0;
+			int q = i < y.length ? StringUtil.parseInt(y[i]) : 0;
 			if (p != q) {
 				return p - q;
 			}
 		}
 		return 0;
-	}
-
-	private static int parse(String s) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 }
