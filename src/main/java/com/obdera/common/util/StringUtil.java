@@ -16,16 +16,6 @@ public class StringUtil {
 		return id == null ? "" : id.trim();
 	}
 
-	/** 视频 id 作请求参数 */
-	public static String toParam(String id) {
-		return formatId(id);
-	}
-
-	/** 视频 id 作历史记录的键 */
-	public static String normalize(String id) {
-		return formatId(id);
-	}
-
 	/** 用户名：4 至 20 位字母、数字或下划线 */
 	public static boolean isValidUsername(String name) {
 		return name != null && name.matches("[A-Za-z0-9_]{4,20}");

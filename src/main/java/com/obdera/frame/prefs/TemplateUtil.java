@@ -8,13 +8,12 @@ import com.obdera.frame.request2.RequestInfo;
 import com.obdera.frame.util.AppSign;
 import com.obdera.frame.util.AppUtil;
 import com.obdera.lib.crypto.DigestUtil;
+import com.obdera.lib.util.DateUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -48,7 +47,7 @@ public class TemplateUtil {
 	public Map<String, String> buildParamMap(RequestSpec spec) {
 		Map<String, String> map = new HashMap<String, String>();
 		String appKey = AppUtil.getAppKey(context);
-		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+		String time = DateUtil.format(new Date());
 		map.put("appkey", appKey);
 		map.put("deviceid", AppUtil.getDeviceId(context));
 		map.put("version", String.valueOf(AppUtil.getVersionCode(context)));

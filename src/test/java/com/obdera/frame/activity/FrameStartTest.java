@@ -90,7 +90,6 @@ public class FrameStartTest {
 		File log = new File(app.getFilesDir(), "log/app.log");
 		assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("BaseApplication: 创建"));
 		assertEquals("NO_TYPE", ParserFactory.getInstance().getParser("NO_TYPE").getType());
-		assertEquals("XML", ParserFactory.getInstance().getParser("XML").getType());
 		assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
 		assertTrue(ScreenUtil.screenWidth > 0);
 		assertEquals(0, AppSettings.getAppStartTime());

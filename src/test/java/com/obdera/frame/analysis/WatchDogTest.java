@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,7 +42,7 @@ public class WatchDogTest {
 	}
 
 	private List<Intent> kicks() {
-		List<Intent> all = shadowOf(app).getBroadcastIntents();
+		List<Intent> all = new ArrayList<Intent>(shadowOf(app).getBroadcastIntents());
 		all.removeIf(i -> !KICK.equals(i.getAction()));
 		return all;
 	}

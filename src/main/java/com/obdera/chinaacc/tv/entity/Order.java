@@ -22,11 +22,6 @@ public class Order
     
     private String subjectName;
 
-    public String getId()
-    {
-        return id;
-    }
-
     public String getTitle()
     {
         return title;

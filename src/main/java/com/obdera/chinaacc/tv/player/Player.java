@@ -522,7 +522,7 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 	private void resumePlayback() {
 		if (mediaReady) {
 			// 检查是否有播放记录。 如果没有， 就记录下来
-			if (!CourseDao.hasHistory(database, StringUtil.normalize(currentVideo.getId()), cwareId, app.getUserInfo().getUid())) {
+			if (!CourseDao.hasHistory(database, StringUtil.formatId(currentVideo.getId()), cwareId, app.getUserInfo().getUid())) {
 				CourseDao.insertHistory(database, currentVideo.getId(), app.getUserInfo().getUid(), cwareId);
 
 				// 如果播放列表（InnerList）里面没有，也插入一条
@@ -536,7 +536,7 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 						e.printStackTrace();
 					}
 
-					CourseDao.insertInnerListVideo(database, StringUtil.normalize(currentVideo.getId()), cwareId, currentVideo.getName(), mobileVideo, videoSource, 1,
+					CourseDao.insertInnerListVideo(database, StringUtil.formatId(currentVideo.getId()), cwareId, currentVideo.getName(), mobileVideo, videoSource, 1,
 							DateUtil.format(new Date()));
 				}
 			}
@@ -546,7 +546,7 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 			// 读取上次播放的位置
 			int activeTime = 0;
 			try {
-				activeTime = CourseDao.queryLastPlayPosition(database, StringUtil.normalize(currentVideo.getId()), cwareId, app.getUserInfo().getUid());
+				activeTime = CourseDao.queryLastPlayPosition(database, StringUtil.formatId(currentVideo.getId()), cwareId, app.getUserInfo().getUid());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

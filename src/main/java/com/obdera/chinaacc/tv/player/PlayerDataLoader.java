@@ -30,7 +30,7 @@ class PlayerDataLoader implements Runnable {
         String ptime = DateUtil.format(new Date());
         params.put("Pkey", DigestUtil.digestKey("YOUR_API_SECRET" + ptime));
         params.put("Ptime", ptime);
-        params.put("id", StringUtil.toParam(player.currentVideo.getId()));
+        params.put("id", StringUtil.formatId(player.currentVideo.getId()));
         params.put("pathurl", player.cwareUrl);
 
         if (!NetUtil.isNetworkAvailable(Player.instance)) {

@@ -34,7 +34,6 @@ public class MajorListTask extends AsyncTask {
 	@SuppressWarnings("unchecked")
 	@Override
 	protected Object doInBackground(Object... params) {
-		// execute(Object...) of this raw AsyncTask hands an Object[], not a Map[]
 		return requestMajors((Map<String, String>) params[0]);
 	}
 

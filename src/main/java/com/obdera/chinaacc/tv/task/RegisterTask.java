@@ -29,7 +29,6 @@ public class RegisterTask extends AsyncTask {
 	@SuppressWarnings("unchecked")
 	@Override
 	protected Object doInBackground(Object... params) {
-		// execute(map) hands in an Object[], not a Map[]: take the map itself
 		return requestRegister((Map<String, String>) params[0]);
 	}
 

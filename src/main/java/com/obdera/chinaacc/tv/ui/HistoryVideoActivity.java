@@ -28,7 +28,6 @@ public class HistoryVideoActivity extends Activity {
 	private ListView videoListView;
 	private ArrayList<VideoItem> videos;
 
-	private String courseId;
 	private String cwareId;
 	private String cwareUrl;
 
@@ -40,7 +39,6 @@ public class HistoryVideoActivity extends Activity {
 		db = DatabaseFile.getDatabase();
 
 		Bundle extras = getIntent().getExtras();
-		courseId = extras.getString("cwID");
 		cwareId = extras.getString("cwareID");
 		cwareUrl = extras.getString("cwareUrl");
 		((TextView) findViewById(R.id.titleView)).setText(extras.getString("cwareName"));
@@ -62,7 +60,6 @@ public class HistoryVideoActivity extends Activity {
 		Intent intent = new Intent(this, Player.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("index", pos);
-		bundle.putString("cwID", courseId);
 		bundle.putString("cwareID", cwareId);
 		bundle.putString("cwareUrl", cwareUrl);
 		bundle.putSerializable("videos", videos);

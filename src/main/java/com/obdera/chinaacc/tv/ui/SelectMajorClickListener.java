@@ -23,7 +23,7 @@ class SelectMajorClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // 抓取课程列表数据
         selectActivity.fetchMajorCourses(
-                selectActivity.app.getUserInfo().getUid(),
+                selectActivity.app.getUserInfo().getSid(),
                 selectActivity.majors.get(pos).getValue());
 
         selectActivity.title = selectActivity.majors.get(pos).getName();

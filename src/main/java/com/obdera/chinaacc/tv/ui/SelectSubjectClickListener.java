@@ -28,7 +28,7 @@ class SelectSubjectClickListener implements AdapterView.OnItemClickListener {
                 .getCode();
         // 抓取对应课程
         selectActivity.fetchSubjectCourses(
-                selectActivity.app.getUserInfo().getUid(), selectActivity.subjectId);
+                selectActivity.app.getUserInfo().getSid(), selectActivity.subjectId);
         // 当前科目名称
         selectActivity.titleText.setText(selectActivity.courseGroups
                 .get(pos).getMessage());

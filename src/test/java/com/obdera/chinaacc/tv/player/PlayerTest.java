@@ -55,10 +55,13 @@ public class PlayerTest {
 	/** 登录，打开课件 w1011 的视频列表，点第 index 个视频：返回 App 启动 Player 的 Intent */
 	private static Intent playIntent(int index) throws Exception {
 		LoginSupport.logIn("student", "pass123");
-		// 数据库文件在测试之间保留：每个测试从没有播放记录开始
-		DatabaseFile.getDatabase().delete("History", null, null);
+		// 数据库文件在测试之间保留：每个测试从空库开始
+		for (String table : new String[] { "History", "historyinfo", "Cware_InnerListVideo", "course_user_course",
+				"course_user_cware", "SUBJECT", "CWARE" }) {
+			DatabaseFile.getDatabase().delete(table, null, null);
+		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseVideoActivity.class);
-		intent.putExtra("cwID", "c101");
+		intent.putExtra("cwID", "cw1011");
 		intent.putExtra("cwareID", "w1011");
 		intent.putExtra("cwareUrl", "http://class.chinaacc.com/cware/w1011/"); // 课程详情给的课件地址
 		intent.putExtra("cwareName", "总论 第1讲");

@@ -136,7 +136,7 @@ public class CourseTest {
 		assertEquals("会计实务精讲", ((TextView) subjects.getAdapter().getView(0, null, subjects).findViewById(R.id.titleTextView)).getText().toString());
 		// 本地库：两门课程，已开通的三个课件
 		assertEquals(2, count("select count(*) from course_user_course where uid = ?", "1001"));
-		assertEquals(1, count("select count(*) from CWARE where _id = ? and cid = ? and CwID = ?", "w1013", "c101", "w1013"));
+		assertEquals(1, count("select count(*) from CWARE where _id = ? and cid = ? and CwID = ?", "w1013", "c101", "cw1013"));
 
 		clickCware(courses, 0);
 		assertEquals("会计实务精讲", ((TextView) courses.findViewById(R.id.titleText)).getText().toString());
