@@ -245,6 +245,7 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 	protected void onPause() {
 		super.onPause();
 		AppButtonBroadcaster.broadcastDefaultMode(getApplicationContext());
+		keyguardLock.reenableKeyguard();
 		com.b.a.a_2.a(this);
 	}
 
@@ -262,11 +263,13 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 
 		if (mediaReady) {
 			savePlayRecord();
+			mediaReady = false;// 播放器已释放，记录已保存
 		} else {
 			resetState();
 		}
 
 		resumePending = true;
+		needsPrepare = true;// 重新开始时要为新的播放器设置媒体路径
 
 		unregisterReceiver(headsetPlugReceiver);
 
@@ -289,6 +292,7 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 		}
 		if (timer != null) {
 			timer.purge();
+			timer.cancel();
 		}
 
 		super.onDestroy();
@@ -1037,7 +1041,7 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 	public void onSeekComplete(MediaPlayer mp) {
 		if (!playing) {
 			mediaPlayer.start();
-			markPaused();
+			markPlaying();
 		}
 
 		dismissLoadingDialog();

@@ -54,7 +54,7 @@ class PlayerDataLoader implements Runnable {
 
         // 讲义数据获取成功后通知显示讲义
         if (player.stopped) {
-            player.handler.sendEmptyMessageAtTime(5, 3000L);
+            player.handler.sendEmptyMessageDelayed(5, 3000L);
         }
     }
 

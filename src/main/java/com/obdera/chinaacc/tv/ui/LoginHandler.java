@@ -29,8 +29,8 @@ class LoginHandler extends Handler {
 				}
 				activity.app.getUserInfo().setSid((String) result.get("sid"));
 				activity.app.getUserInfo().setUid((String) result.get("uid"));
-				activity.app.getUserInfo().setUserName(activity.userNameEditText.getText().toString());
-				activity.app.getUserInfo().setPassword(activity.passwordEditText.getText().toString());
+				activity.app.getUserInfo().setUserName(activity.userName);
+				activity.app.getUserInfo().setPassword(activity.password);
 				UserPrefs.saveUser(activity.getApplicationContext(), activity.app.getUserInfo().getUserName(), activity.app.getUserInfo().getPassword());
 				activity.startMainActivity();
 			} else if ("-4".equals(code)) {

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.ListView;
 
 import com.obdera.chinaacc.tv.LoginSupport;
@@ -142,6 +145,29 @@ public class PlayerTest {
 		assertNotEquals(page, player.flipper.getDisplayedChild());
 		key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals(page, player.flipper.getDisplayedChild());
+
+		// 向左滑动翻到讲义页，工具条换成翻页按钮
+		assertTrue(player.onFling(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 100, 0),
+				MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0), 0, 0));
+		assertNotEquals(page, player.flipper.getDisplayedChild());
+		assertEquals(View.VISIBLE, player.findViewById(R.id.leftButton).getVisibility());
+		assertEquals(View.GONE, player.findViewById(R.id.rightButton).getVisibility());
+	}
+
+	@Test
+	public void stoppedPlayerPlaysAgainWhenBroughtBack() throws Exception {
+		@SuppressWarnings("unchecked")
+		ActivityController<Player>[] holder = new ActivityController[1];
+		final Player player = start(playIntent(0), holder);
+		holder[0].pause().stop();
+		assertFalse(player.mediaReady);
+		holder[0].restart().resume();
+		SurfaceView surface = (SurfaceView) player.findViewById(R.id.surfaceView);
+		ShadowSurfaceView.FakeSurfaceHolder fake = ((ShadowSurfaceView) shadowOf(surface)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(fake.getCallbacks())) {
+			callback.surfaceCreated(fake);
+		}
+		waitFor(() -> player.mediaReady && player.playing && player.mediaPlayer.isPlaying());
 	}
 
 	@Test
@@ -154,6 +180,10 @@ public class PlayerTest {
 		int saved = first.position;
 		assertTrue(saved > 0);
 		holder[0].pause().stop().destroy();
+		// 停止时记下的一条播放记录，销毁时不再重记
+		Cursor c = DatabaseFile.getDatabase().rawQuery("select Time from historyinfo where VideoID = ?", new String[] { "v10111" });
+		assertEquals(1, c.getCount());
+		c.close();
 
 		Player second = start(intent, null);
 		assertEquals(second.getString(R.string.player_tip_lastposition), ShadowToast.getTextOfLatestToast());

@@ -142,7 +142,9 @@ public class CourseTest {
 		assertEquals("会计实务精讲", ((TextView) courses.findViewById(R.id.titleText)).getText().toString());
 		Intent intent = shadowOf(courses).getNextStartedActivity();
 		assertEquals(CourseVideoActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("cw1011", intent.getStringExtra("cwID"));
 		assertEquals("w1011", intent.getStringExtra("cwareID"));
+		assertEquals("http://class.chinaacc.com/cware/w1011/", intent.getStringExtra("cwareUrl"));
 		assertEquals("总论 第1讲", intent.getStringExtra("cwareName"));
 
 		clickCware(courses, 1); // w1012 未开通

@@ -152,6 +152,8 @@ public class LoginActivityTest {
 		assertNotNull(main);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals("334218", app().getUserInfo().getUid());
+		assertEquals("sampleco", app().getUserInfo().getUserName()); // 登录所用的账户，不是输入框
+		assertEquals("sampleco,GUEST_PASSWORD_PLACEHOLDER", UserPrefs.getUserCredentials(app()));
 	}
 
 	@Test
