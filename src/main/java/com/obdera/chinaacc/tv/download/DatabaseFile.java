@@ -92,6 +92,8 @@ public class DatabaseFile {
 			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 拷贝失败：删除不完整的文件，下次再拷贝
+			new File(dbPath).delete();
 		}
 	}
 }

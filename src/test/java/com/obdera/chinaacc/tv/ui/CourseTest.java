@@ -28,6 +28,7 @@ import com.obdera.lib.crypto.CryptoUtil;
 import com.obdera.lib.crypto.KeyUtil;
 import com.obdera.stub.CourseServer;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Before;
@@ -245,6 +246,22 @@ public class CourseTest {
 		VideoItem video = (VideoItem) ((List<?>) play.getSerializableExtra("videos")).get(0);
 		assertEquals("v10112", video.getId());
 		assertEquals("http://class.chinaacc.com/video/v10112.mp4", video.getVideoUrl()); // 解密读回
+	}
+
+	@Test
+	public void missingDatabaseResourceLeavesNoFileSoALaterRunCopies() throws Exception {
+		File res = new File(DatabaseFile.class.getClassLoader().getResource("chinaacc.db").toURI());
+		File hidden = new File(res.getPath() + ".hidden");
+		DatabaseFile.close();
+		assertTrue(new File(db.getPath()).delete() && res.renameTo(hidden));
+		try {
+			DatabaseFile.getDatabase(); // 没有资源：没有库可开
+		} catch (RuntimeException expected) {
+		} finally {
+			assertTrue(hidden.renameTo(res));
+		}
+		db = DatabaseFile.getDatabase();
+		assertEquals(0, count("select count(*) from History"));
 	}
 
 	@Test
