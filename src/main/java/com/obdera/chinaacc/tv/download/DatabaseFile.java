@@ -94,6 +94,17 @@ public class DatabaseFile {
 			e.printStackTrace();
 			// 拷贝失败：删除不完整的文件，下次再拷贝
 			new File(dbPath).delete();
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+				if (is != null) {
+					is.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }
