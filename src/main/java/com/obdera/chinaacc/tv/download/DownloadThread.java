@@ -6,6 +6,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -34,7 +35,7 @@ class DownloadThread extends Thread {
 			HttpResponse response = client.execute(get);
 			HttpEntity entity = response.getEntity();
 			InputStream is = entity.getContent();
-			if (is != null) {
+			if (is != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				manager.apkPath = "/data/data/com.obdera.chinaacc.tv" + File.separator + ApiConfig.getApkDir() + File.separator + ApiConfig.getApkFileName();
 				File file = new File(manager.apkPath);
 				file.getParentFile().mkdirs();
