@@ -186,6 +186,15 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void apkNotFoundOnServerIsAFailedDownload() {
+		CourseServer.setUpdate(null, false);
+		LoginActivity activity = startLoginScreen();
+		activity.loginManager.download();
+		assertTrue(waitFor(() -> "下载安装更新失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
 	public void cancelUpdateGoesOnToLogIn() {
 		UserPrefs.saveUser(app(), "student", "pass123");
 		AlertDialog dialog = updateDialog("1.1", false);
