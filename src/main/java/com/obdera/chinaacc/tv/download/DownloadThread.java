@@ -31,6 +31,7 @@ class DownloadThread extends Thread {
 		client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, timeout);
 		client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeout);
 		HttpGet get = new HttpGet(ApiConfig.getAndroidSiteUrl() + File.separator + ApiConfig.getApkFileName());
+		FileOutputStream fos = null;
 		try {
 			HttpResponse response = client.execute(get);
 			HttpEntity entity = response.getEntity();
@@ -39,7 +40,7 @@ class DownloadThread extends Thread {
 				manager.apkPath = "/data/data/com.obdera.chinaacc.tv" + File.separator + ApiConfig.getApkDir() + File.separator + ApiConfig.getApkFileName();
 				File file = new File(manager.apkPath);
 				file.getParentFile().mkdirs();
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				byte[] buff = new byte[1024];
 				int length;
 				while ((length = is.read(buff)) != -1) {
@@ -58,6 +59,15 @@ class DownloadThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 			manager.handler.sendEmptyMessage(UpdateManager.STATE_TWO);
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			client.getConnectionManager().shutdown();
 		}
 	}
 }
