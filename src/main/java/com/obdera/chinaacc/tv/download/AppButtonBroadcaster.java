@@ -22,6 +22,7 @@ public class AppButtonBroadcaster {
 			InputStream in = context.getAssets().open(filePath);
 			iconBytes = new byte[1024 * 100];
 			length = in.read(iconBytes);
+			in.close();
 			appIntent = new Intent();
 			appIntent.setAction("android.intent.action.APPBUTTON_CHENGED");
 			appIntent.putExtra("icon", iconBytes);
