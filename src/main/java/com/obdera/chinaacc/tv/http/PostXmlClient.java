@@ -63,6 +63,7 @@ public class PostXmlClient {
 			int code = response.getStatusLine().getStatusCode();
 			if (code != HttpStatus.SC_OK) {
 				request.abort();
+				return null;
 			}
 			InputStream inputStream = response.getEntity().getContent();
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
