@@ -157,6 +157,7 @@ public class CourseDetailTask extends AsyncTask<Map<String, String>, Integer, In
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mapInfo = null;
 		}
 		return mapInfo;
 	}
