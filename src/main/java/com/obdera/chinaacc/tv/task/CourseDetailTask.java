@@ -52,6 +52,8 @@ public class CourseDetailTask extends AsyncTask<Map<String, String>, Integer, In
 					handler.sendEmptyMessage(4);
 				} else if ("-3".equals(code)) {
 					handler.sendEmptyMessage(5);
+				} else {
+					handler.sendEmptyMessage(6);
 				}
 			} else {
 				handler.sendEmptyMessage(6);
