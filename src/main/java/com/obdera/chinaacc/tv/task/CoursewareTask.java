@@ -91,6 +91,7 @@ public class CoursewareTask extends AsyncTask<Map<String, String>, Integer, Inpu
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			videoItemList = null;
 		}
 		return videoItemList;
 	}
