@@ -145,6 +145,7 @@ public class MajorListTask extends AsyncTask {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			map = null;
 		}
 		return map;
 	}

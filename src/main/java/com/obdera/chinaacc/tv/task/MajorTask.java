@@ -97,6 +97,7 @@ public class MajorTask extends AsyncTask<Map<String, String>, Integer, InputStre
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mapInfo = null;
 		}
 		return mapInfo;
 	}

@@ -112,6 +112,7 @@ public class OrderTask extends AsyncTask<Map<String, String>, Integer, InputStre
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mapInfo = null;
 		}
 		return mapInfo;
 	}

@@ -110,6 +110,7 @@ public class SubjectTask extends AsyncTask<Map<String, String>, Integer, InputSt
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mapInfo = null;
 		}
 		return mapInfo;
 	}
