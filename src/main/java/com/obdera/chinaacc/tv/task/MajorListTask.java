@@ -68,6 +68,8 @@ public class MajorListTask extends AsyncTask {
 					handler.sendEmptyMessage(3);
 				}else if("-2".equals(key)){
 					handler.sendEmptyMessage(8);
+				}else{
+					handler.sendEmptyMessage(9);
 				}
 			}else{
 				handler.sendEmptyMessage(9);

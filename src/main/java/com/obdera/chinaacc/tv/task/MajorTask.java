@@ -49,6 +49,8 @@ public class MajorTask extends AsyncTask<Map<String, String>, Integer, InputStre
 					handler.sendEmptyMessage(0);
 				} else if ("-2".equals(code)) {
 					handler.sendEmptyMessage(8);
+				} else {
+					handler.sendEmptyMessage(9);
 				}
 			} else {
 				handler.sendEmptyMessage(9);

@@ -47,7 +47,9 @@ public class OrderTask extends AsyncTask<Map<String, String>, Integer, InputStre
 					handler.sendMessage(msg);
 				} else if ("0".equals(code)) {
 					handler.sendEmptyMessage(6);
-				} 
+				} else {
+					handler.sendEmptyMessage(4);
+				}
 			} else {
 				handler.sendEmptyMessage(4);
 			}

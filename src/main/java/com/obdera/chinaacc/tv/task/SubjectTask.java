@@ -49,6 +49,8 @@ public class SubjectTask extends AsyncTask<Map<String, String>, Integer, InputSt
 					handler.sendEmptyMessage(5);
 				} else if ("-2".equals(code)) {
 					handler.sendEmptyMessage(8);
+				} else {
+					handler.sendEmptyMessage(9);
 				}
 			} else {
 				handler.sendEmptyMessage(9);
