@@ -72,7 +72,7 @@ public class HostJsonParser {
 				JSONObject jArray = new JSONObject(iplJson);
 				for (int i = 1; i <= size; i++) {
 					String ipItem = jArray.optString("ip" + i, "");
-					if (ipItem == null)
+					if (TextUtils.isEmpty(ipItem))
 						break;
 					ipList.add(ipItem);
 				}

@@ -65,6 +65,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (isFinishing()) {// 已结束的界面移出活动栈（重建中的界面不能再结束）
+			((BaseApplication) getApplication()).getActivityManager().removeActivity(this);
+		}
 		// 由子类去释放对应的资源
 		release();
 		LogUtil.info(tag, "销毁");

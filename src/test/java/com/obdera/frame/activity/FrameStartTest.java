@@ -111,6 +111,13 @@ public class FrameStartTest {
 		screen.onBackPressed();
 		assertEquals(before, manager.getActivityCount());
 		assertTrue(screen.isFinishing());
+
+		// 用 finish() 结束的界面销毁后也移出活动栈
+		ActivityController<Screen> other = Robolectric.buildActivity(Screen.class).setup();
+		other.get().finish();
+		other.pause().stop().destroy();
+		assertEquals(before, manager.getActivityCount());
+		assertFalse(manager.getTopActivity() == other.get());
 	}
 
 	@Test

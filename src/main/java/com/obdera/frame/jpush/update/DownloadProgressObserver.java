@@ -38,7 +38,7 @@ class DownloadProgressObserver extends ContentObserver {
 
 				break;
 			}
+			cursor.close();
 		}
-		cursor.close();
 	}
 }

@@ -77,7 +77,7 @@ public class UpdateDownAppService extends Service {
 		Request request = new Request(uri);
 		request.setAllowedNetworkTypes(Request.NETWORK_WIFI); // 只允许WiFi更新
 		request.setAllowedOverRoaming(false);
-		String mimeString = MimeTypeMap.getFileExtensionFromUrl(url);
+		String mimeString = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
 		request.setMimeType(mimeString);
 		int version = android.os.Build.VERSION.SDK_INT;
 		if (version > 10) {

@@ -78,7 +78,7 @@ public class NoticeLoader {
 			List<Notice> notices = new ArrayList<Notice>();
 			int code = 0;
 			String message = jobj.optString("msg");
-			code = Integer.valueOf(jobj.optString("code")).intValue();
+			code = jobj.optInt("code", -1);
 			if (code == 1) {
 				JSONArray jsonArray = (JSONArray) jobj.opt("systemNoticeList");
 				if (jsonArray != null) {

@@ -152,6 +152,7 @@ public class SystemNoticeTest {
 			AppConfig.getInstance().getProperties().setProperty("appkey", appkey);
 		}
 		new ErrorListener(loader).onErrorResponse(new VolleyError());
-		assertEquals("[没有数据, 非法请求, 请求错误]", shown.toString());
+		new ResponseListener(loader).onResponse("{\"msg\":\"\"}"); // 应答里没有code
+		assertEquals("[没有数据, 非法请求, 请求错误, 非法请求]", shown.toString());
 	}
 }
