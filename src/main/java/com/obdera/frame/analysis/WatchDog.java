@@ -204,7 +204,7 @@ public class WatchDog extends Thread {
 		map.put("selfsid", 0 + "");
 		map.put("time", time);
 		map.put("pkey", pkey);
-		String url = TemplateUtil.appendParams("http://portal.example/api/index.php", map);
+		String url = TemplateUtil.appendParams("https://portal.example/api/index.php", map);
 		Log.i("WatchDog", "check url built");
 		return url;
 	}

@@ -60,6 +60,7 @@ public class WatchDogTest {
 		login();// 同一账号在别处再次登录，先前的sid被挤掉(-7)
 		AppPreferences.getInstance().putString("sid", sid);
 		AppPreferences.getInstance().putString("uid", "1001");
+		assertTrue(((BaseApplication) app).getAnalyzer().buildCheckUrl().startsWith("https://")); // sid与密钥只走加密连接
 		((BaseApplication) app).getAnalyzer().start();
 		for (int i = 0; i < 100 && kicks().isEmpty(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
