@@ -90,13 +90,18 @@ public class PlayerTest {
 			holder[0] = controller;
 		}
 		final Player player = controller.get();
+		createSurface(player);
+		waitFor(() -> player.mediaReady && player.playing && player.mediaPlayer.isPlaying());
+		return player;
+	}
+
+	/** 视频表面建立：回调 Player 的 surfaceCreated */
+	private static void createSurface(Player player) {
 		SurfaceView surface = (SurfaceView) player.findViewById(R.id.surfaceView);
 		ShadowSurfaceView.FakeSurfaceHolder fake = ((ShadowSurfaceView) shadowOf(surface)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(fake.getCallbacks())) {
 			callback.surfaceCreated(fake);
 		}
-		waitFor(() -> player.mediaReady && player.playing && player.mediaPlayer.isPlaying());
-		return player;
 	}
 
 	/** 让媒体时钟走 seconds 秒，再等计时器（每秒一次）把进度读回 player.position */
@@ -162,11 +167,7 @@ public class PlayerTest {
 		holder[0].pause().stop();
 		assertFalse(player.mediaReady);
 		holder[0].restart().resume();
-		SurfaceView surface = (SurfaceView) player.findViewById(R.id.surfaceView);
-		ShadowSurfaceView.FakeSurfaceHolder fake = ((ShadowSurfaceView) shadowOf(surface)).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(fake.getCallbacks())) {
-			callback.surfaceCreated(fake);
-		}
+		createSurface(player);
 		waitFor(() -> player.mediaReady && player.playing && player.mediaPlayer.isPlaying());
 	}
 
