@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Umeng analytics SDK (com.umeng.analytics.MobclickAgent), not served on Maven
- * Central. Only the members the framework calls; it records nothing and sends nothing.
+ * Central. Only the members the framework and the player call; it records nothing and sends nothing.
  */
 package com.umeng.analytics;
 

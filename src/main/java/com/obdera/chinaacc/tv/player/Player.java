@@ -59,6 +59,7 @@ import com.obdera.lib.util.TimeUtil;
 import com.obdera.lib.util.UrlUtil;
 import com.obdera.common.dialog.ProgressDialogHelper;
 import com.obdera.common.dialog.ToastUtil;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.EOFException;
 import java.io.File;
@@ -246,7 +247,7 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 		super.onPause();
 		AppButtonBroadcaster.broadcastDefaultMode(getApplicationContext());
 		keyguardLock.reenableKeyguard();
-		com.b.a.a_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -254,7 +255,7 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 		keyguardLock.disableKeyguard();
 		AppButtonBroadcaster.broadcastIcon(this, "btn_cware.png");
 		super.onResume();
-		com.b.a.a_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
