@@ -32,9 +32,8 @@ public class HostListProvider {
 			paramMap.put("host", iplkEduHost);
 			paramMap.put("pkey", key);
 			HttpFetcher httpFetcher = new HttpFetcher();
-			String urlBase = String.format("http://%s%s", HOSTS[hostIndex++],
+			String ipQueryUrl = String.format("http://%s%s", HOSTS[hostIndex++],
 					"/interface/getHost.php");
-			String ipQueryUrl = urlBase;
 			String json = httpFetcher.fetchWithParams(ipQueryUrl,
 					"hosts.example", paramMap);
 			Log.i(TAG, String.format("第%d次请求:%s", hostIndex, json));
@@ -46,7 +45,6 @@ public class HostListProvider {
 			}
 
 			String code = (String) resultMap.get("code");
-			String msg = (String) resultMap.get("msg");
 			ipList = (List<String>) resultMap.get("iplist");
 			if (!"0".equals(code))
 				ipList = fetchIpListWithKey(iplkEduHost, key);
