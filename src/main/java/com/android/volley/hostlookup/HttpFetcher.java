@@ -4,9 +4,9 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
-import java.util.Set;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -23,16 +23,15 @@ public class HttpFetcher {
 
 	public String fetchWithParams(String url, String host,
 			Map<String, String> params) {
-		String paramString = "";
-		Set<Entry<String, String>> paramSet = params.entrySet();
-		Iterator<Entry<String, String>> iterator = paramSet.iterator();
+		String queryString = "";
+		Iterator<Entry<String, String>> iterator = params.entrySet().iterator();
 		Entry<String, String> param;
 		while (iterator.hasNext()) {
 			param = iterator.next();
-			paramString += "&" + param.getKey() + "=" + param.getValue();
+			queryString += "&" + param.getKey() + "=" + param.getValue();
 		}
-		paramString = paramString.replaceFirst("&", "?");
-		url += paramString;
+		queryString = queryString.replaceFirst("&", "?");
+		url += queryString;
 		url = url.replaceAll(" ", "%20");
 		return fetch(url, host);
 	}
@@ -52,7 +51,7 @@ public class HttpFetcher {
 		try {
 			requestCount++;
 			httpResponse = httpClient.execute(httpGet);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 			}
 			httpGet.abort();
