@@ -69,9 +69,9 @@ public class HostJsonParser {
 		List<String> ipList = new ArrayList<String>();
 		if (!TextUtils.isEmpty(iplJson)) {
 			try {
-				JSONObject jArray = new JSONObject(iplJson);
+				JSONObject ipObject = new JSONObject(iplJson);
 				for (int i = 1; i <= size; i++) {
-					String ipItem = jArray.optString("ip" + i, "");
+					String ipItem = ipObject.optString("ip" + i, "");
 					if (TextUtils.isEmpty(ipItem))
 						break;
 					ipList.add(ipItem);
