@@ -64,7 +64,7 @@ public class SelectShoppingOrderTest {
 		AliPay.PAID = false;
 	}
 
-	/** Job 1: majors, subjects, courses with prices; a course in and out of the cart; back; right key. */
+	/** Majors, subjects, courses with prices; a course in and out of the cart; back; right key. */
 	@Test
 	public void selectCourseIntoCart() {
 		SelectActivity select = openSelect();
@@ -116,7 +116,7 @@ public class SelectShoppingOrderTest {
 		assertStarted(select, ShoppingActivity.class);
 	}
 
-	/** Job 2: the saved cart is loaded; cart list with prices and total; toggle; delete; checkout; back. */
+	/** The saved cart is loaded; cart list with prices and total; toggle; delete; checkout; back. */
 	@Test
 	public void cartTotalDeleteAndCheckout() {
 		ShoppingActivity shopping = openCart(";会计实务习题,150.50,c102;经济法精讲,80.00,c103");
@@ -156,7 +156,7 @@ public class SelectShoppingOrderTest {
 		assertEquals(null, shadowOf(shopping).getNextStartedActivity());
 	}
 
-	/** Job 3: the order is shown; the stand-in's unpaid answer is refused by the signature check; the cart stays; leaving asks. */
+	/** The order is shown; the stand-in's unpaid answer is refused by the signature check; the cart stays; leaving asks. */
 	@Test
 	public void orderShownAndPaymentFails() {
 		OrderActivity order = openOrder(";会计实务习题,150.50,c102;经济法精讲,80.00,c103");
