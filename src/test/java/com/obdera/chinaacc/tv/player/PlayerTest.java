@@ -98,7 +98,7 @@ public class PlayerTest {
 	/** 视频表面建立：回调 Player 的 surfaceCreated */
 	private static void createSurface(Player player) {
 		SurfaceView surface = (SurfaceView) player.findViewById(R.id.surfaceView);
-		ShadowSurfaceView.FakeSurfaceHolder fake = ((ShadowSurfaceView) shadowOf(surface)).getFakeSurfaceHolder();
+		ShadowSurfaceView.FakeSurfaceHolder fake = shadowOf(surface).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(fake.getCallbacks())) {
 			callback.surfaceCreated(fake);
 		}
