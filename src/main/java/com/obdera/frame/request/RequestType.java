@@ -19,7 +19,7 @@ public enum RequestType implements RequestSpec {
 	private final String apiKey;
 	private final String paramName;
 	/** 本次请求携带的信息 */
-	public RequestInfo callback;
+	public RequestInfo requestInfo;
 
 	RequestType(String apiKey, String paramName) {
 		this.apiKey = apiKey;
@@ -38,6 +38,6 @@ public enum RequestType implements RequestSpec {
 
 	@Override
 	public RequestInfo getRequestInfo() {
-		return callback;
+		return requestInfo;
 	}
 }
