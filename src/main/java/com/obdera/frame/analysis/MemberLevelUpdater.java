@@ -44,7 +44,7 @@ public class MemberLevelUpdater {
 			return;
 		}
 
-		RequestType.REQUEST_MEMBERLEVEL.requestInfo = new RequestInfo.Builder().withType(memberId).build();
+		RequestType.REQUEST_MEMBERLEVEL.requestInfo = new RequestInfo.Builder().withValue(memberId).build();
 
 		if (callback != null) {
 			callback.onEmpty();

@@ -41,7 +41,7 @@ public class PhoneInfoUploader {
 		LogUtil.error("APhoneInfo", "upload  APhoneInfo=" + phoneInfo);
 
 		final RequestType phone_type = RequestType.REQUEST_PHONE;
-		phone_type.requestInfo = new RequestInfo.Builder().withType(buildJson(phoneInfo)).build();
+		phone_type.requestInfo = new RequestInfo.Builder().withValue(buildJson(phoneInfo)).build();
 
 		TemplateUtil pht = new TemplateUtil(context);
 		String url = pht.buildUrl((RequestSpec) phone_type);

@@ -37,7 +37,7 @@ public class UseTimeUploader {
 		}
 		LogUtil.error("AUseTime", "upload  AUseTime=" + useTime);
 
-		RequestType.REQUEST_USEITME.requestInfo = new RequestInfo.Builder().withType(useTime).build();
+		RequestType.REQUEST_USEITME.requestInfo = new RequestInfo.Builder().withValue(useTime).build();
 
 		QueryRequest<String> request = new QueryRequest<String>(RequestType.REQUEST_USEITME);
 		request.addCallback(new UseTimeListener(this, callback, request));

@@ -58,7 +58,7 @@ public class TemplateUtil {
 		}
 		RequestInfo info = spec.getRequestInfo();
 		if (info != null && spec.getParamName() != null) {
-			map.put(spec.getParamName(), info.type);
+			map.put(spec.getParamName(), info.value);
 		}
 		return map;
 	}

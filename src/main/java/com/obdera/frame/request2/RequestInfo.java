@@ -4,22 +4,22 @@ package com.obdera.frame.request2;
  * 请求携带的信息
  */
 public class RequestInfo {
-	public final String type;
+	public final String value;
 
-	private RequestInfo(String type) {
-		this.type = type;
+	private RequestInfo(String value) {
+		this.value = value;
 	}
 
 	public static class Builder {
-		private String type;
+		private String value;
 
-		public Builder withType(String type) {
-			this.type = type;
+		public Builder withValue(String value) {
+			this.value = value;
 			return this;
 		}
 
 		public RequestInfo build() {
-			return new RequestInfo(type);
+			return new RequestInfo(value);
 		}
 	}
 }
