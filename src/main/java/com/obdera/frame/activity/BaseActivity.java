@@ -56,10 +56,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		LogUtil.info(tag, "暂停");
 		MobclickAgent.onPause(self);
 		// 将本次显示的秒数累加到已保存的时长上
-		long displayDuration = AppSettings.getAppStartTime();
-		long openAppTime = (System.currentTimeMillis() - startTime) / 1000;
-		AppSettings.setAppStartTime(displayDuration + openAppTime);
-		LogUtil.info(tag, "界面显示时长：" + String.valueOf(openAppTime) + "秒");
+		long savedUseTime = AppSettings.getUseTime();
+		long displaySeconds = (System.currentTimeMillis() - startTime) / 1000;
+		AppSettings.setUseTime(savedUseTime + displaySeconds);
+		LogUtil.info(tag, "界面显示时长：" + String.valueOf(displaySeconds) + "秒");
 	}
 
 	@Override

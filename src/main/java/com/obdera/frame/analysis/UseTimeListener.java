@@ -31,7 +31,7 @@ class UseTimeListener implements Callback {
 	public void onComplete() {
 		String response = (String) request.getData();
 		LogUtil.info("AUseTime", "提交使用时长成功：" + response);
-		AppSettings.setAppStartTime(0);
+		AppSettings.setUseTime(0);
 		if (callback != null) {
 			callback.onResult(response);
 		}

@@ -12,11 +12,11 @@ public class AppSettings {
 	private static final String UID = "uid";
 
 	/** 已累计的使用时长（秒） */
-	public static long getAppStartTime() {
+	public static long getUseTime() {
 		return AppPreferences.getInstance().getLong(APP_START_TIME, 0);
 	}
 
-	public static void setAppStartTime(long seconds) {
+	public static void setUseTime(long seconds) {
 		AppPreferences.getInstance().putLong(APP_START_TIME, seconds);
 	}
 

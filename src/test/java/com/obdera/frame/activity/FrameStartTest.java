@@ -92,14 +92,14 @@ public class FrameStartTest {
 		assertEquals("NO_TYPE", ParserFactory.getInstance().getParser("NO_TYPE").getType());
 		assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
 		assertTrue(ScreenUtil.screenWidth > 0);
-		assertEquals(0, AppSettings.getAppStartTime());
+		assertEquals(0, AppSettings.getUseTime());
 	}
 
 	@Test
 	public void activityStackAndUseTime() {
 		ActivityManager manager = ((BaseApplication) RuntimeEnvironment.getApplication()).getActivityManager();
 		int before = manager.getActivityCount();
-		AppSettings.setAppStartTime(10);
+		AppSettings.setUseTime(10);
 		ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).setup();
 		Screen screen = controller.get();
 		assertEquals(before + 1, manager.getActivityCount());
@@ -107,7 +107,7 @@ public class FrameStartTest {
 		// 界面显示了5秒
 		screen.startTime = System.currentTimeMillis() - 5000;
 		controller.pause();
-		assertEquals(15, AppSettings.getAppStartTime());
+		assertEquals(15, AppSettings.getUseTime());
 		screen.onBackPressed();
 		assertEquals(before, manager.getActivityCount());
 		assertTrue(screen.isFinishing());

@@ -89,13 +89,13 @@ public class UploadTest {
 
 	@Test
 	public void useTimeIsUploadedThenReset() throws Exception {
-		AppSettings.setAppStartTime(75);
+		AppSettings.setUseTime(75);
 		Listener l = new Listener();
-		new UseTimeUploader(app).uploadWithCallback(String.valueOf(AppSettings.getAppStartTime()), l);
+		new UseTimeUploader(app).uploadWithCallback(String.valueOf(AppSettings.getUseTime()), l);
 		l.await();
 		assertNull(l.message, l.message);
 		assertNotNull(l.result);
-		assertEquals(0, AppSettings.getAppStartTime());
+		assertEquals(0, AppSettings.getUseTime());
 	}
 
 	@Test
