@@ -15,14 +15,14 @@ class PhoneInfoListener implements Callback {
 	final PhoneInfoUploader uploader;
 	private final ResultListener callback;
 	private final QueryRequest request;
-	private final String phoneInfo;
+	private final String url;
 
 	PhoneInfoListener(PhoneInfoUploader uploader, ResultListener callback, QueryRequest request,
-			String phoneInfo) {
+			String url) {
 		this.uploader = uploader;
 		this.callback = callback;
 		this.request = request;
-		this.phoneInfo = phoneInfo;
+		this.url = url;
 	}
 
 	@Override
@@ -42,7 +42,7 @@ class PhoneInfoListener implements Callback {
 		String response = (String) request.getData();
 		LogUtil.info("APhoneInfo", "提交手机信息成功：" + response);
 		AppSettings.addRunRecord("");
-		ApiCache.markUpdated(phoneInfo);
+		ApiCache.markUpdated(url);
 		if (callback != null) {
 			callback.onResult(response);
 		}

@@ -10,22 +10,22 @@ import com.obdera.frame.request2.QueryRequest;
 class PhoneInfoRequest extends QueryRequest<String> {
 
 	final PhoneInfoUploader uploader;
-	private final String phoneInfo;
+	private final String url;
 	private final TemplateUtil phoneInfoHelper;
 	private final RequestType requestType;
 
-	PhoneInfoRequest(PhoneInfoUploader uploader, RequestSpec spec, String resultData,
+	PhoneInfoRequest(PhoneInfoUploader uploader, RequestSpec spec, String url,
 			TemplateUtil phoneInfoHelper, RequestType requestType) {
 		super(spec);
 		this.uploader = uploader;
-		this.phoneInfo = resultData;
+		this.url = url;
 		this.phoneInfoHelper = phoneInfoHelper;
 		this.requestType = requestType;
 	}
 
 	@Override
 	protected Deliverable<String> createDeliverable() {
-		return new PhoneInfoVolleyRequest(this, Request.Method.POST, uploader.context, phoneInfo,
+		return new PhoneInfoVolleyRequest(this, Request.Method.POST, uploader.context, url,
 				this, this, phoneInfoHelper, requestType);
 	}
 

@@ -2,7 +2,6 @@ package com.obdera.frame.analysis;
 
 import android.content.Context;
 
-import com.obdera.frame.callback.RequestSpec;
 import com.obdera.frame.callback.ResultListener;
 import com.obdera.frame.log.LogUtil;
 import com.obdera.frame.prefs.AppConfig;
@@ -40,13 +39,13 @@ public class PhoneInfoUploader {
 		}
 		LogUtil.error("APhoneInfo", "upload  APhoneInfo=" + phoneInfo);
 
-		final RequestType phone_type = RequestType.REQUEST_PHONE;
-		phone_type.requestInfo = new RequestInfo.Builder().withValue(buildJson(phoneInfo)).build();
+		final RequestType requestType = RequestType.REQUEST_PHONE;
+		requestType.requestInfo = new RequestInfo.Builder().withValue(buildJson(phoneInfo)).build();
 
-		TemplateUtil pht = new TemplateUtil(context);
-		String url = pht.buildUrl((RequestSpec) phone_type);
+		TemplateUtil phoneInfoHelper = new TemplateUtil(context);
+		String url = phoneInfoHelper.buildUrl(requestType);
 
-		QueryRequest<String> request = new PhoneInfoRequest(this, phone_type, url, pht, phone_type);
+		QueryRequest<String> request = new PhoneInfoRequest(this, requestType, url, phoneInfoHelper, requestType);
 		request.addCallback(new PhoneInfoListener(this, callback, request, url));
 		request.execute();
 	}
