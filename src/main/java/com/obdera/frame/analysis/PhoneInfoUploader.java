@@ -55,10 +55,10 @@ public class PhoneInfoUploader {
 		String version = AppUtil.getSystemVersion(context);
 		String brand = AppUtil.getBrand(context);
 		String resolution = AppUtil.getResolution(context);
-		String operatorer = AppUtil.getOperator(context);
+		String operator = AppUtil.getOperator(context);
 		String appversion = AppUtil.getAppVersion(context);
 
-		JSONObject sign = new JSONObject();
+		JSONObject root = new JSONObject();
 		try {
 			JSONObject phone = new JSONObject();
 			phone.put("deviceid", deviceid);
@@ -68,26 +68,26 @@ public class PhoneInfoUploader {
 			phone.put("version", version);
 			phone.put("brand", brand);
 			phone.put("resolution", resolution);
-			sign.put("phone", phone);
+			root.put("phone", phone);
 
-			JSONArray arr_apprun = new JSONArray();
-			String[] arr = phoneInfo.split(",");
-			for (String value : arr) {
-				String[] strs = value.split("#");
-				if (strs.length > 1) {
+			JSONArray appRuns = new JSONArray();
+			String[] records = phoneInfo.split(",");
+			for (String record : records) {
+				String[] fields = record.split("#");
+				if (fields.length > 1) {
 					JSONObject apprun = new JSONObject();
-					String network = strs[0];
-					String runtime = strs[1];
+					String network = fields[0];
+					String runtime = fields[1];
 					apprun.put("network", network);
 					apprun.put("runtime", runtime);
-					apprun.put("operatorer", operatorer);
+					apprun.put("operatorer", operator);
 					apprun.put("appversion", appversion);
-					arr_apprun.put(apprun);
+					appRuns.put(apprun);
 				}
 			}
 
-			sign.put("apprun", arr_apprun);
-			return sign.toString();
+			root.put("apprun", appRuns);
+			return root.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.error("APhoneInfo", e.toString());
