@@ -70,10 +70,10 @@ public class ActivityManager {
 	 * 结束掉所有的Activity
 	 */
 	public void finishAllActivities() {
-		Activity activtiy = getTopActivity();
-		while (activtiy != null) {
-			removeActivity(activtiy);
-			activtiy = getTopActivity();
+		Activity activity = getTopActivity();
+		while (activity != null) {
+			removeActivity(activity);
+			activity = getTopActivity();
 		}
 	}
 }

@@ -89,13 +89,13 @@ public abstract class BaseApplication extends Application {
      * 初始化模块，设置解析器
      */
     protected void initModules() {
-        ParserFactory dataParser = ParserFactory.getInstance();
+        ParserFactory parserFactory = ParserFactory.getInstance();
         List<Parser> parsers = new ArrayList<Parser>();
         parsers.add(new StandardParser());
         parsers.add(new SimpleParser());
         parsers.add(new CustomParser());
         parsers.add(new ExtendedParser());
-        dataParser.setParsers(parsers);
+        parserFactory.setParsers(parsers);
     }
 
     protected void initActivityManager() {

@@ -14,7 +14,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
 	String adUrl = "", adDuration = "";
 	private String adLink = "";
 	/** 启动页handler */
-	private Handler handler2 = new SplashHandler(this);
+	private Handler splashHandler = new SplashHandler(this);
 	/** 启动页是否已结束 */
 	boolean adFinished = false;
 
@@ -37,7 +37,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
 	protected void onAdLoaded(String url, String duration) {
 		adUrl = url == null ? "" : url;
 		adDuration = duration;
-		handler2.sendEmptyMessage(adUrl.length() > 0 ? 1 : 0);
+		splashHandler.sendEmptyMessage(adUrl.length() > 0 ? 1 : 0);
 	}
 
 	@Override
