@@ -27,12 +27,12 @@ public class UpdateCommand extends JPushCommand {
 			return;
 		}
 		// 弹出对话框
-		Intent dialog = new Intent(context, DownLoadDailog.class);
-		dialog.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		dialog.putExtra("NOTIFICATION_URI", url);
-		dialog.putExtra("NOTIFICATION_TITLE", title);
-		dialog.putExtra("NOTIFICATION_MESSAGE", msg);
-		context.startActivity(dialog);
+		Intent intent = new Intent(context, DownLoadDailog.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("NOTIFICATION_URI", url);
+		intent.putExtra("NOTIFICATION_TITLE", title);
+		intent.putExtra("NOTIFICATION_MESSAGE", msg);
+		context.startActivity(intent);
 	}
 
 	@Override
