@@ -68,38 +68,38 @@ public class NoticeLoader {
 	}
 
 	final NoticeResult parseResponse(String response) {
-		NoticeResult nr = new NoticeResult();
+		NoticeResult result = new NoticeResult();
 		if (!UrlUtil.isNotEmpty(response)) {
-			return nr;
+			return result;
 		}
-		JSONObject jobj;
+		JSONObject root;
 		try {
-			jobj = new JSONObject(response);
+			root = new JSONObject(response);
 			List<Notice> notices = new ArrayList<Notice>();
 			int code = 0;
-			String message = jobj.optString("msg");
-			code = jobj.optInt("code", -1);
+			String message = root.optString("msg");
+			code = root.optInt("code", -1);
 			if (code == 1) {
-				JSONArray jsonArray = (JSONArray) jobj.opt("systemNoticeList");
+				JSONArray jsonArray = (JSONArray) root.opt("systemNoticeList");
 				if (jsonArray != null) {
 					for (int i = 0, len = jsonArray.length(); i < len; i++) {
 						JSONObject json = jsonArray.getJSONObject(i);
-						Notice no = new Notice();
-						no.setTitle(json.optString("title"));
-						no.setUrl(json.optString("url"));
-						no.setTime(formatDate(json.optString("notice_time")));
-						notices.add(no);
+						Notice notice = new Notice();
+						notice.setTitle(json.optString("title"));
+						notice.setUrl(json.optString("url"));
+						notice.setTime(formatDate(json.optString("notice_time")));
+						notices.add(notice);
 					}
 				}
 			}
-			nr.setCode(code);
-			nr.setMessage(message);
-			nr.setNotices(notices);
+			result.setCode(code);
+			result.setMessage(message);
+			result.setNotices(notices);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return nr;
+		return result;
 	}
 	
 	public boolean isValidDateTime(String dateString) {  

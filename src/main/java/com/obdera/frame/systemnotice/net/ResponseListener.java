@@ -12,11 +12,11 @@ class ResponseListener implements Response.Listener<String> {
 
 		@Override
 		public void onResponse(String response) {
-			NoticeResult nr = loader.parseResponse(response);
-			if (null != nr) {
-				int code = nr.getCode();
+			NoticeResult result = loader.parseResponse(response);
+			if (null != result) {
+				int code = result.getCode();
 				if (code == 1) {
-					loader.callback.onSuccess(nr.getNotices());
+					loader.callback.onSuccess(result.getNotices());
 				} else if (code == 0) {
 					loader.callback.onFailure("参数错误");
 				} else if (code == 2) {

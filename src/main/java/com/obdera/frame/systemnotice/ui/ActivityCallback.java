@@ -14,8 +14,8 @@ import java.util.List;
 	}
 
 	@Override
-	public void onSuccess(List<Notice> t) {
-		activity.showNotices(t);
+	public void onSuccess(List<Notice> notices) {
+		activity.showNotices(notices);
 		activity.hideLoading();
 	}
 

@@ -73,9 +73,9 @@ public abstract class SystemNoticeActivity extends Activity {
 	protected abstract void showLoading();
 	protected abstract void hideLoading();
 
-	public boolean onKeyDown(int keyCoder, KeyEvent keyEvent) {
-		boolean flag = true;
-		if (keyCoder == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+		boolean handled = true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (listView.getVisibility() == View.VISIBLE) {
 				finish();
 			} else {
@@ -83,9 +83,9 @@ public abstract class SystemNoticeActivity extends Activity {
 				listView.setVisibility(View.VISIBLE);
 			}
 		} else {
-			flag = false;
+			handled = false;
 		}
 
-		return flag;
+		return handled;
 	}
 }
