@@ -11,7 +11,7 @@ class UpgradeErrorCallback implements TextListener {
 	}
 
 	@Override
-	public void onResult(String arg) {
-		LogUtil.warn("AppService", "未升级，" + arg);
+	public void onResult(String message) {
+		LogUtil.warn("AppService", "未升级，" + message);
 	}
 }

@@ -1,5 +1,5 @@
 package com.obdera.frame.callback;
 
 public interface TextListener {
-	void onResult(String arg);
+	void onResult(String message);
 }

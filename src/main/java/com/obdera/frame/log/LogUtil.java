@@ -27,7 +27,7 @@ public class LogUtil {
 		write(Log.VERBOSE, tag, msg);
 	}
 
-	public static void d(String tag, String msg) {
+	public static void debug(String tag, String msg) {
 		write(Log.DEBUG, tag, msg);
 	}
 

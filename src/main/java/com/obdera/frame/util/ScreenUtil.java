@@ -66,9 +66,9 @@ public abstract class ScreenUtil {
 		densityDpi = context.getResources().getDisplayMetrics().densityDpi;
 
 		/* 英寸数 */
-		double size = Math.sqrt((double) (screenWidth * screenWidth + screenHeight
-				* screenHeight))
-				/ (160.0f * density);
+		double size = Math.sqrt(screenWidth * screenWidth + screenHeight
+				* screenHeight)
+				/ (DisplayMetrics.DENSITY_DEFAULT * density);
 		isLargeScreen = (size > 6);
 
 
@@ -90,16 +90,16 @@ public abstract class ScreenUtil {
 	 */
 	public static void logScreenInfo() {
 		if (logEnabled) {
-			StringBuffer point = new StringBuffer("[");
-			point.append("screen_width=").append(screenWidth);
-			point.append(",screen_height=").append(screenHeight);
-			point.append(",density=").append(density);
-			point.append(",density_dpi=").append(densityDpi);
-			point.append(",scale_x=").append(scaleX);
-			point.append(",scale_y=").append(scaleY);
-			point.append("]");
+			StringBuffer info = new StringBuffer("[");
+			info.append("screen_width=").append(screenWidth);
+			info.append(",screen_height=").append(screenHeight);
+			info.append(",density=").append(density);
+			info.append(",density_dpi=").append(densityDpi);
+			info.append(",scale_x=").append(scaleX);
+			info.append(",scale_y=").append(scaleY);
+			info.append("]");
 
-			LogUtil.d(tag, point.toString());
+			LogUtil.debug(tag, info.toString());
 		}
 	}
 

@@ -84,7 +84,7 @@ public class UrlUtil {
      * 获取host
      */
 
-    public static String getHost2(String url) {
+    public static String getHost(String url) {
         String host = "";
         try {
             URL u = new URL(url);
