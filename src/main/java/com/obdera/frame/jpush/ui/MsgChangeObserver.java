@@ -3,6 +3,7 @@ package com.obdera.frame.jpush.ui;
 import android.annotation.TargetApi;
 import android.database.ContentObserver;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 
@@ -18,7 +19,7 @@ public class MsgChangeObserver extends ContentObserver {
 	}
 
 	@Override
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public void onChange(boolean selfChange, Uri uri) {
 		handler.sendEmptyMessage(MsgHandler.MSG_CHANGE);
 		super.onChange(selfChange, uri);

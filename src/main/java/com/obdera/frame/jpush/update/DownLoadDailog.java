@@ -43,7 +43,7 @@ public class DownLoadDailog extends Activity {
 	 * 
 	 * @param msg
 	 */
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private void showUpdateDialog(String msg) {
 		AlertDialog.Builder builder;
 		Context context = DownLoadDailog.this;
@@ -76,7 +76,7 @@ public class DownLoadDailog extends Activity {
 	 * 开始下载
 	 */
 	final void startDownload() {
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			Intent intent = new Intent(getApplicationContext(),
 					UpdateDownAppService.class);
 			intent.putExtra("title", title);

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 
 import java.io.File;
@@ -24,7 +25,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
 		this.service = service;
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent == null) {
@@ -38,7 +39,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
 			int version = android.os.Build.VERSION.SDK_INT;
 			service.cancelNotification(); // 消除 notification
 
-			if (version > 10) {
+			if (version > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				uri = service.downloadManager
 						.getUriForDownloadedFile(downloadId);
 			} else {

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.DownloadManager;
 import android.database.ContentObserver;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Handler;
 
 /**
@@ -17,7 +18,7 @@ class DownloadProgressObserver extends ContentObserver {
 		this.service = service;
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	@Override
 	public void onChange(boolean selfChange) {
 		super.onChange(selfChange);

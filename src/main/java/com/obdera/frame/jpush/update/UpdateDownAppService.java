@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
@@ -60,7 +61,7 @@ public class UpdateDownAppService extends Service {
 
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
@@ -79,8 +80,7 @@ public class UpdateDownAppService extends Service {
 		request.setAllowedOverRoaming(false);
 		String mimeString = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
 		request.setMimeType(mimeString);
-		int version = android.os.Build.VERSION.SDK_INT;
-		if (version > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			request.setNotificationVisibility(Request.VISIBILITY_HIDDEN);
 		}
 		request.setVisibleInDownloadsUi(true);
@@ -148,7 +148,7 @@ public class UpdateDownAppService extends Service {
 	 * @param uri
 	 * @return
 	 */
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private boolean isDownloading(Uri uri) {
 		boolean isDownloading = false;
 		DownloadManager.Query query = new DownloadManager.Query();
@@ -188,7 +188,7 @@ public class UpdateDownAppService extends Service {
 		}
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public void enqueueDownload(String title, Request request) {
 
 		downloadId = downloadManager.enqueue(request);
