@@ -2,7 +2,6 @@ package com.obdera.frame.analysis;
 
 import android.content.Context;
 
-import com.obdera.frame.callback.RequestSpec;
 import com.obdera.frame.callback.ResultListener;
 import com.obdera.frame.log.LogUtil;
 import com.obdera.frame.prefs.AppConfig;
@@ -40,13 +39,13 @@ public class PhoneInfoUploader {
 		}
 		LogUtil.error("APhoneInfo", "upload  APhoneInfo=" + phoneInfo);
 
-		final RequestType phone_type = RequestType.REQUEST_PHONE;
-		phone_type.callback = new RequestInfo.Builder().withType(buildJson(phoneInfo)).build();
+		final RequestType requestType = RequestType.REQUEST_PHONE;
+		requestType.requestInfo = new RequestInfo.Builder().withValue(buildJson(phoneInfo)).build();
 
-		TemplateUtil pht = new TemplateUtil(context);
-		String url = pht.buildUrl((RequestSpec) phone_type);
+		TemplateUtil phoneInfoHelper = new TemplateUtil(context);
+		String url = phoneInfoHelper.buildUrl(requestType);
 
-		QueryRequest<String> request = new PhoneInfoRequest(this, phone_type, url, pht, phone_type);
+		QueryRequest<String> request = new PhoneInfoRequest(this, requestType, url, phoneInfoHelper, requestType);
 		request.addCallback(new PhoneInfoListener(this, callback, request, url));
 		request.execute();
 	}
@@ -56,10 +55,10 @@ public class PhoneInfoUploader {
 		String version = AppUtil.getSystemVersion(context);
 		String brand = AppUtil.getBrand(context);
 		String resolution = AppUtil.getResolution(context);
-		String operatorer = AppUtil.getOperator(context);
+		String operator = AppUtil.getOperator(context);
 		String appversion = AppUtil.getAppVersion(context);
 
-		JSONObject sign = new JSONObject();
+		JSONObject root = new JSONObject();
 		try {
 			JSONObject phone = new JSONObject();
 			phone.put("deviceid", deviceid);
@@ -69,26 +68,26 @@ public class PhoneInfoUploader {
 			phone.put("version", version);
 			phone.put("brand", brand);
 			phone.put("resolution", resolution);
-			sign.put("phone", phone);
+			root.put("phone", phone);
 
-			JSONArray arr_apprun = new JSONArray();
-			String[] arr = phoneInfo.split(",");
-			for (String value : arr) {
-				String[] strs = value.split("#");
-				if (strs.length > 1) {
+			JSONArray appRuns = new JSONArray();
+			String[] records = phoneInfo.split(",");
+			for (String record : records) {
+				String[] fields = record.split("#");
+				if (fields.length > 1) {
 					JSONObject apprun = new JSONObject();
-					String network = strs[0];
-					String runtime = strs[1];
+					String network = fields[0];
+					String runtime = fields[1];
 					apprun.put("network", network);
 					apprun.put("runtime", runtime);
-					apprun.put("operatorer", operatorer);
+					apprun.put("operatorer", operator);
 					apprun.put("appversion", appversion);
-					arr_apprun.put(apprun);
+					appRuns.put(apprun);
 				}
 			}
 
-			sign.put("apprun", arr_apprun);
-			return sign.toString();
+			root.put("apprun", appRuns);
+			return root.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.error("APhoneInfo", e.toString());
