@@ -16,7 +16,7 @@ public class Paper extends WebView {
 	private SyncPlayerListener syncPlayerListener;
 
 	public interface SyncPlayerListener {
-		public void onSync(String lasttime);
+		public void onSync(String nodeId);
 	}
 
 	public Paper(Context context) {
@@ -41,13 +41,13 @@ public class Paper extends WebView {
 		loadUrl("javascript:setContent('" + content + "')");
 	}
 
-	public void syncPaper(String lasttime) {
-		loadUrl("javascript:setDIV('" + lasttime + "')");
+	public void syncPaper(String nodeId) {
+		loadUrl("javascript:setDIV('" + nodeId + "')");
 		setImgSize();
 	}
 
-	public void setStyle(String lasttime) {
-		loadUrl("javascript:setDIV('" + lasttime + "')");
+	public void setStyle(String nodeId) {
+		loadUrl("javascript:setDIV('" + nodeId + "')");
 	}
 
 	public void setImgSize() {
@@ -67,21 +67,21 @@ public class Paper extends WebView {
 		}
 
 		@JavascriptInterface
-		public String unescape(String paramString) {
-			String str = "";
+		public String unescape(String text) {
+			String result = "";
 			try {
-				str = TextDecoder.decode(paramString);
-			} catch (Exception localException) {
-				localException.printStackTrace();
-				str = "讲义暂未开通";
+				result = TextDecoder.decode(text);
+			} catch (Exception e) {
+				e.printStackTrace();
+				result = "讲义暂未开通";
 			}
-			return str;
+			return result;
 		}
 
 		@JavascriptInterface
-		public void syncPlayer(String time) {
+		public void syncPlayer(String nodeId) {
 			if (syncPlayerListener != null) {
-				syncPlayerListener.onSync(time);
+				syncPlayerListener.onSync(nodeId);
 			}
 		}
 	}
