@@ -77,8 +77,8 @@ import org.xmlpull.v1.XmlPullParser;
 
 public class Player extends Activity implements OnBufferingUpdateListener, OnCompletionListener, OnErrorListener, OnInfoListener, OnPreparedListener, OnSeekCompleteListener,
 		OnVideoSizeChangedListener, OnGestureListener, SurfaceHolder.Callback, OnTouchListener, Paper.SyncPlayerListener {
-	/** 重试次数 */
-	int retryCount = 0;
+	/** 按键事件计数 */
+	int keyEventCount = 0;
 
 	Animation slideLeftIn, slideLeftOut, slideRightIn, slideRightOut;
 
@@ -149,8 +149,8 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 	/** gesture detector */
 	private GestureDetector gestureDetector;
 
-	/** 播放的视频地址 */
-	String currentUrl;
+	/** 讲义内容 */
+	String paperContent;
 
 	/** 目前班级的视频列表 */
 	private List<VideoItem> videos;
@@ -549,15 +549,15 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 			bottomToolbar.setVisibility(View.VISIBLE);
 
 			// 读取上次播放的位置
-			int activeTime = 0;
+			int lastPosition = 0;
 			try {
-				activeTime = CourseDao.queryLastPlayPosition(database, StringUtil.formatId(currentVideo.getId()), cwareId, app.getUserInfo().getUid());
+				lastPosition = CourseDao.queryLastPlayPosition(database, StringUtil.formatId(currentVideo.getId()), cwareId, app.getUserInfo().getUid());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			if (activeTime > 0 && activeTime < mediaPlayer.getDuration()) {
-				mediaPlayer.seekTo(activeTime);
+			if (lastPosition > 0 && lastPosition < mediaPlayer.getDuration()) {
+				mediaPlayer.seekTo(lastPosition);
 				ToastUtil.show(instance, R.string.player_tip_lastposition);
 			}
 
@@ -1136,11 +1136,11 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 		}
 	}
 
-	void parseTimeNodes(InputStream cddis) {
+	void parseTimeNodes(InputStream is) {
 		TimeNode timeNode = null;
 		XmlPullParser parser = Xml.newPullParser();
 		try {
-			parser.setInput(cddis, "UTF-8");
+			parser.setInput(is, "UTF-8");
 
 			int eventType = parser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {

@@ -41,7 +41,7 @@ class PlayerDataLoader implements Runnable {
         InputStream response1 = HttpUtil.request(ApiConfig.getKcjyUrl(), params);
         if (response1 != null) {
             String xmlStr = StreamUtil.readString(response1);
-            player.currentUrl = ResponseParser.parse(xmlStr, player.cwareUrl, ApiConfig.getClassSiteUrl());
+            player.paperContent = ResponseParser.parse(xmlStr, player.cwareUrl, ApiConfig.getClassSiteUrl());
             player.stopped = true;
         }
 

@@ -16,28 +16,28 @@ class PlayerKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-            player.retryCount++;
-            if (player.retryCount == 2) {
+            player.keyEventCount++;
+            if (player.keyEventCount == 2) {
                 player.flipper.setInAnimation(player.slideLeftIn);
                 player.flipper.setOutAnimation(player.slideLeftOut);
                 player.flipper.showNext();
                 player.handler.sendEmptyMessageDelayed(10, 1000L);
                 player.paper.requestFocus();
-                player.retryCount = 0;
+                player.keyEventCount = 0;
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            player.retryCount++;
-            if (player.retryCount == 2) {
+            player.keyEventCount++;
+            if (player.keyEventCount == 2) {
                 player.flipper.setInAnimation(player.slideRightIn);
                 player.flipper.setOutAnimation(player.slideRightOut);
                 player.flipper.showPrevious();
                 player.handler.sendEmptyMessageDelayed(10, 1000L);
                 player.paper.requestFocus();
-                player.retryCount = 0;
+                player.keyEventCount = 0;
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
-            player.retryCount++;
-            if (player.retryCount == 2) {
+            player.keyEventCount++;
+            if (player.keyEventCount == 2) {
                 if (player.mediaReady) {
                     if (player.playing) {
                         player.mediaPlayer.pause();
@@ -47,7 +47,7 @@ class PlayerKeyListener implements View.OnKeyListener {
                         player.playing = true;
                     }
                 }
-                player.retryCount = 0;
+                player.keyEventCount = 0;
             }
         } else if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE) {
             player.exitPlayer();

@@ -131,7 +131,7 @@ public class PlayerTest {
 		assertEquals("v10111", player.currentVideo.getId());
 		waitFor(() -> player.timeNodesReady && player.lastPaperText.length() > 0);
 		// 讲义（先于时间节点取回）：节点 n1 的段落
-		assertTrue(player.currentUrl, player.currentUrl.contains("<div id=\"n1\">会计是以货币为主要计量单位的经济管理活动"));
+		assertTrue(player.paperContent, player.paperContent.contains("<div id=\"n1\">会计是以货币为主要计量单位的经济管理活动"));
 		assertEquals("n1", player.lastPaperText);
 		play(player, 160);
 		assertEquals("n2", player.lastPaperText);
