@@ -353,11 +353,11 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 	 * 获得手机本地锁和Wake锁。 本地锁去掉Android默认的屏幕锁， 而Wake锁可以使手机在播放过程中保持亮屏。
 	 */
 	private void acquireLocks() {
-		keyguardLock = ((KeyguardManager) getSystemService("keyguard")).newKeyguardLock(getLocalClassName());
+		keyguardLock = ((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock(getLocalClassName());
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		if (wakeLock == null) {
-			PowerManager powerManager = (PowerManager) getSystemService("power");
-			wakeLock = powerManager.newWakeLock(536870922, getLocalClassName());
+			PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+			wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, getLocalClassName());
 			wakeLock.acquire();
 		}
 	}
@@ -718,7 +718,7 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 	private void registerHeadsetReceiver() {
 		headsetPlugReceiver = new HeadsetPlugReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.HEADSET_PLUG");
+		filter.addAction(Intent.ACTION_HEADSET_PLUG);
 		registerReceiver(headsetPlugReceiver, filter);
 	}
 
