@@ -38,17 +38,17 @@ class PlayerDataLoader implements Runnable {
         }
 
         // 获取讲义数据
-        InputStream response1 = HttpUtil.request(ApiConfig.getKcjyUrl(), params);
-        if (response1 != null) {
-            String xmlStr = StreamUtil.readString(response1);
+        InputStream paperResponse = HttpUtil.request(ApiConfig.getKcjyUrl(), params);
+        if (paperResponse != null) {
+            String xmlStr = StreamUtil.readString(paperResponse);
             player.paperContent = ResponseParser.parse(xmlStr, player.cwareUrl, ApiConfig.getClassSiteUrl());
             player.stopped = true;
         }
 
         // 获取课件时间节点
-        InputStream response2 = HttpUtil.request(ApiConfig.getTimeUrl(), params);
-        if (response2 != null) {
-            player.parseTimeNodes(response2);
+        InputStream timeResponse = HttpUtil.request(ApiConfig.getTimeUrl(), params);
+        if (timeResponse != null) {
+            player.parseTimeNodes(timeResponse);
             player.timeNodesReady = true;
         }
 
