@@ -50,15 +50,15 @@ class DownloadThread extends Thread {
 				if (fos != null) {
 					fos.close();
 				}
-				manager.handler.sendEmptyMessage(UpdateManager.STATE_ONE);
+				manager.handler.sendEmptyMessage(UpdateManager.STATE_DOWNLOAD_DONE);
 
 			} else {
-				manager.handler.sendEmptyMessage(UpdateManager.STATE_TWO);
+				manager.handler.sendEmptyMessage(UpdateManager.STATE_DOWNLOAD_FAILED);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			manager.handler.sendEmptyMessage(UpdateManager.STATE_TWO);
+			manager.handler.sendEmptyMessage(UpdateManager.STATE_DOWNLOAD_FAILED);
 		} finally {
 			try {
 				if (fos != null) {

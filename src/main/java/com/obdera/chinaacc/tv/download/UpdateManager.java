@@ -21,10 +21,10 @@ public class UpdateManager {
 
 	private static String baseDir = ApiConfig.getBaseDir();
 
-	public static int STATE_ONE = 1;
-	public static int STATE_TWO = 2;
-	public static int STATE_THREE = 3;
-	public static int STATE_FOUR = 4;
+	public static int STATE_DOWNLOAD_DONE = 1;
+	public static int STATE_DOWNLOAD_FAILED = 2;
+	public static int STATE_NEW_VERSION = 3;
+	public static int STATE_LATEST_VERSION = 4;
 
 	String apkPath = null;
 
