@@ -16,33 +16,33 @@ import com.obdera.lib.util.DateUtil;
 
 public class CourseDao {
 
-	public static void insertHistoryInfo(SQLiteDatabase db, String historyId,
-			String innerCwid, int currentPosition, String createTime,
+	public static void insertHistoryInfo(SQLiteDatabase db, String videoId,
+			String cwareId, int playTime, String createTime,
 			String uid, String type) throws Exception {
 		db.execSQL(
 				"insert into historyinfo (VideoID,SubjectID,UID,CreateTime,Time,Type) values (?,?,?,?,?,?)",
-				new Object[] { historyId, innerCwid, uid, createTime,
-						currentPosition, type });
+				new Object[] { videoId, cwareId, uid, createTime,
+						playTime, type });
 	}
 
 	public static void updateHistoryTime(SQLiteDatabase db,
-			String innerCwareId, String cwareId, int lastPlayTime, String uid)
+			String videoId, String cwareId, int lastPlayTime, String uid)
 			throws Exception {
 		db.execSQL(
 				"update History set HistoryTime = ?,LastPlayPosition = ? where _id = ? and CwareID = ? and Uid = ?",
 				new Object[] { DateUtil.format(new Date()), lastPlayTime,
-						innerCwareId, cwareId, uid });
+						videoId, cwareId, uid });
 	}
 
-	public static boolean hasHistory(SQLiteDatabase db, String innerCwid,
-			String cid, String uid) {
+	public static boolean hasHistory(SQLiteDatabase db, String videoId,
+			String cwareId, String uid) {
 		Cursor cursor = null;
 		boolean has = false;
 		try {
 			cursor = db
 					.rawQuery(
 							"select _id from History where _id = ? and CwareID = ? and Uid = ?",
-							new String[] { innerCwid, cid, uid });
+							new String[] { videoId, cwareId, uid });
 			if (cursor.getCount() > 0) {
 				has = true;
 			}
@@ -57,20 +57,20 @@ public class CourseDao {
 		return has;
 	}
 
-	public static void insertHistory(SQLiteDatabase db, String innerCwid,
-			String uid, String cid) {
+	public static void insertHistory(SQLiteDatabase db, String videoId,
+			String uid, String cwareId) {
 		db.execSQL(
 				"insert into History(_id,Uid,CwareID,HistoryTime,LastPlayPosition) values(?,?,?,?,?)",
-				new String[] { innerCwid, uid, cid, DateUtil.format(new Date()), "0" });
+				new String[] { videoId, uid, cwareId, DateUtil.format(new Date()), "0" });
 	}
 
 	public static boolean hasInnerListVideo(SQLiteDatabase db,
-			String innerCwareId, String id) {
+			String videoId, String innerCwareId) {
 		Cursor cursor = null;
 		boolean has = false;
 		try {
 			String dbSql = "select _id from Cware_InnerListVideo where _id = ? and InnerCwareID = ?";
-			cursor = db.rawQuery(dbSql, new String[] { innerCwareId, id });
+			cursor = db.rawQuery(dbSql, new String[] { videoId, innerCwareId });
 			if (cursor.moveToFirst()) {
 				if (cursor.getCount() > 0) {
 					has = true;
@@ -87,19 +87,19 @@ public class CourseDao {
 	}
 
 	public static void insertInnerListVideo(SQLiteDatabase db,
-			String innerCwid, String videoId, String videoName, String audioUrl, String videoUrl,
+			String videoId, String innerCwareId, String videoName, String audioUrl, String videoUrl,
 			int isDownLoad, String updateTime) {
 		db.execSQL(
 				"insert into Cware_InnerListVideo(_id,InnerCwareID,VideoName,videourl,audiourl,IsDownload,UpdateTime,Type) values(?,?,?,?,?,?,?,1)",
-				new Object[] { innerCwid,videoId, videoName, videoUrl,audioUrl, isDownLoad, updateTime });
+				new Object[] { videoId,innerCwareId, videoName, videoUrl,audioUrl, isDownLoad, updateTime });
 	}
 
 	public static boolean hasInnerListVideoEntry(SQLiteDatabase db,
-			String innerCwid, String _id) {
+			String videoId, String innerCwareId) {
 		Cursor cursor = db
 				.rawQuery(
 						"select _id from CWARE_INNERLISTVIDEO where _id = ? and InnerCwareID = ?",
-						new String[] { innerCwid, _id });
+						new String[] { videoId, innerCwareId });
 		boolean has = cursor.getCount() > 0;
 		cursor.close();
 		return has;
@@ -107,29 +107,29 @@ public class CourseDao {
 	}
 
 	public static void updateInnerListVideoLength(SQLiteDatabase db,
-			String videoId, String innercwid, int length) {
+			String innerCwareId, String videoId, int length) {
 		String sql = "update CWARE_INNERLISTVIDEO set length = ? where InnerCwareID = ? and _id = ?";
 		Logger.log(sql);
-		db.execSQL(sql, new Object[] { length, videoId, innercwid });
+		db.execSQL(sql, new Object[] { length, innerCwareId, videoId });
 	}
 
-	public static boolean isLengthZero(SQLiteDatabase db, String innerCwareId,
-			String id) {
+	public static boolean isLengthZero(SQLiteDatabase db, String videoId,
+			String innerCwareId) {
 		Cursor cursor = db
 				.rawQuery(
 						"select length from CWARE_INNERLISTVIDEO where _id = ? and InnerCwareID = ?",
-						new String[] { innerCwareId, id });
-		boolean hasLen = false;
+						new String[] { videoId, innerCwareId });
+		boolean lengthZero = false;
 		if (cursor.getCount() > 0) {
 			if (cursor.moveToFirst()) {
 				int len = cursor.getInt(0);
 				if (len == 0) {
-					hasLen = true;
+					lengthZero = true;
 				}
 			}
 		}
 		cursor.close();
-		return hasLen;
+		return lengthZero;
 	}
 
 	/**
@@ -219,29 +219,29 @@ public class CourseDao {
 		db.execSQL(sql, new Object[] { userid, courseid, downloadOpen });
 	}
 
-	public static boolean hasCware(SQLiteDatabase db, String cwid, String cid) {
+	public static boolean hasCware(SQLiteDatabase db, String cwid, String id) {
 		Cursor cursor = db.rawQuery(
 				"select _id from CWARE where cwid = ? and _id=?",
-				new String[] { cwid, cid });
+				new String[] { cwid, id });
 		boolean has = cursor.moveToNext();
 		cursor.close();
 		return has;
 	}
 
-	public static void insertCware(SQLiteDatabase db, String cwid, String cid,
-			String cwareName, String desc, String homeUrl) {
+	public static void insertCware(SQLiteDatabase db, String cid, String id,
+			String cwareName, String cwid, String cwareUrl) {
 		String sql = "insert into CWARE (cid,_id,CwareName,CwID,CwareUrl,UpdateTime) values (?,?,?,?,?,?)";
 		Logger.log(sql);
-		db.execSQL(sql, new Object[] { cwid, cid, cwareName, desc, homeUrl,
+		db.execSQL(sql, new Object[] { cid, id, cwareName, cwid, cwareUrl,
 				DateUtil.format(new Date()) });
 	}
 
-	public static void updateCware(SQLiteDatabase db, String cwid, String cid,
-			String cwareName, String desc, String homeUrl) {
+	public static void updateCware(SQLiteDatabase db, String cid, String id,
+			String cwareName, String cwid, String cwareUrl) {
 		String sql = "update CWARE set CwareName= ?,CwareUrl = ?,UpdateTime = ?,cid = ? where cwid = ? and _id=?";
 		Logger.log(sql);
-		db.execSQL(sql, new Object[] { cwareName, homeUrl,
-				DateUtil.format(new Date()), cwid, desc, cid });
+		db.execSQL(sql, new Object[] { cwareName, cwareUrl,
+				DateUtil.format(new Date()), cid, cwid, id });
 	}
 
 	public static void insertCourseUserCware(SQLiteDatabase db, String uid,
@@ -298,14 +298,14 @@ public class CourseDao {
 	}
 
 	public static void insertInnerListVideoRecord(SQLiteDatabase db,
-			String videoId, String subId, String subName, int length, String audioUrl,String videoUrl,
+			String innerCwareId, String videoId, String videoName, int length, String audioUrl,String videoUrl,
 			int innercwType, int isDownLoad) {
 		String updateTime = DateUtil.format(new Date());
 		String sql = "insert into CWARE_INNERLISTVIDEO (_id,VideoName,InnerCwareID,length,audiourl,videourl,UpdateTime,Type,IsDownload) values (?,?,?,"
 				+ length
 				+ ",?,?,?," + innercwType + "," + isDownLoad + ")";
 		Logger.log(sql);
-		db.execSQL(sql, new Object[] { subId, subName, videoId, audioUrl,
+		db.execSQL(sql, new Object[] { videoId, videoName, innerCwareId, audioUrl,
 				videoUrl, updateTime });
 	}
 
