@@ -26,15 +26,15 @@ public class DatabaseFile {
 	/**
 	 * 初始化上下文，创建数据库文件夹，数据库路径
 	 * 
-	 * @param c
+	 * @param ctx
 	 */
-	public static void initialize(Context c) {
+	public static void initialize(Context ctx) {
 		File file = new File("/data/data/com.obdera.chinaacc.tv"
 				+ File.separator + ApiConfig.getDbDir());
 		if (!file.exists()) {
 			file.mkdirs();
 		}
-		context = c;
+		context = ctx;
 		dbPath = "/data/data/com.obdera.chinaacc.tv"
 				+ File.separator + ApiConfig.getDbDir()
 				+ File.separator + databaseName;
@@ -51,7 +51,7 @@ public class DatabaseFile {
 	 */
 	public static SQLiteDatabase getDatabase() {
 		if (!databaseExists()) {
-			copyDatabaseFromAssets();
+			copyDatabaseFromResources();
 		}
 		if (database == null || !database.isOpen()) {
 			database = SQLiteDatabase.openDatabase(dbPath, null,
@@ -74,15 +74,15 @@ public class DatabaseFile {
 	/**
 	 * 从类路径资源拷贝数据库文件到数据库路径
 	 */
-	private static void copyDatabaseFromAssets() {
-		Class<?> dbf = null;
+	private static void copyDatabaseFromResources() {
+		Class<?> contextClass = null;
 		InputStream is = null;
 		FileOutputStream fos = null;
 		byte[] buff = new byte[7 * 1024];
 		int count = 0;
 		try {
-			dbf = context.getClass();
-			is = dbf.getClassLoader().getResourceAsStream("chinaacc.db");
+			contextClass = context.getClass();
+			is = contextClass.getClassLoader().getResourceAsStream("chinaacc.db");
 			fos = new FileOutputStream(dbPath);
 			while ((count = is.read(buff)) > 0) {
 				fos.write(buff, 0, count);
