@@ -71,7 +71,7 @@ public class CourseDetailTask extends AsyncTask<Map<String, String>, Integer, In
 			parser.setInput(is, "UTF-8");
 			List<Chapter> chapterList = null;
 			Chapter chapter = null;
-            List<List<CoursewareItem>> eventsList = null;
+            List<List<CoursewareItem>> cwareLists = null;
 			for (int type = parser.getEventType(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
 				switch (type) {
 				case XmlPullParser.START_DOCUMENT:
@@ -82,7 +82,7 @@ public class CourseDetailTask extends AsyncTask<Map<String, String>, Integer, In
 						mapInfo.put("code", parser.nextText());
 					} else if (parser.getName().equalsIgnoreCase("course")) {
 						chapterList = new ArrayList<Chapter>();
-                        eventsList = new ArrayList<List<CoursewareItem>>();
+                        cwareLists = new ArrayList<List<CoursewareItem>>();
 
 						// Starts on the current course tag and reads until a tag named ret
 						for (; type == XmlPullParser.TEXT || !parser.getName().equalsIgnoreCase("ret"); type = parser.next()) {
@@ -133,7 +133,7 @@ public class CourseDetailTask extends AsyncTask<Map<String, String>, Integer, In
 										chapterList.add(chapter);
 									}
 
-                                    eventsList.add(cwis);
+                                    cwareLists.add(cwis);
 
 								}
 								break;
@@ -142,15 +142,15 @@ public class CourseDetailTask extends AsyncTask<Map<String, String>, Integer, In
 								if (parser.getName().equalsIgnoreCase("course")) {
 									chapterList.add(chapter);
                                     // keeps one courseware list per chapter
-                                    if(eventsList.size() != chapterList.size()) {
-                                        eventsList.add(new ArrayList<CoursewareItem>());
+                                    if(cwareLists.size() != chapterList.size()) {
+                                        cwareLists.add(new ArrayList<CoursewareItem>());
                                     }
 
 								}
 								break;
 							}
 						}
-                        mapInfo.put("cwares", eventsList);
+                        mapInfo.put("cwares", cwareLists);
 						mapInfo.put("subjects", chapterList);
 					}
 					break;

@@ -58,15 +58,15 @@ public class MajorListTask extends AsyncTask {
 		if (in != null) {
 			map = parseMajors(in);
 			if (map != null) {
-				String key = (String) map.get("code");
-				if ("0".equals(key)) {
+				String code = (String) map.get("code");
+				if ("0".equals(code)) {
 					Message msg = new Message();
 					msg.obj = map;
 					msg.what = 2;
 					handler.sendMessage(msg);
-				} else if ("-1".equals(key)) {
+				} else if ("-1".equals(code)) {
 					handler.sendEmptyMessage(3);
-				}else if("-2".equals(key)){
+				}else if("-2".equals(code)){
 					handler.sendEmptyMessage(8);
 				}else{
 					handler.sendEmptyMessage(9);

@@ -49,40 +49,40 @@ public class RegisterTask extends AsyncTask {
 	protected void handleResponse(Document document) {
 		if (document != null) {
 			Element root = document.getDocumentElement();
-			String ss = root.getElementsByTagName("code").item(0)
+			String code = root.getElementsByTagName("code").item(0)
 					.getFirstChild().getNodeValue();
 			// 0-成功
-			if ("0".equals(ss)) {
+			if ("0".equals(code)) {
 				message = new Message();
 				message.obj = root.getElementsByTagName("sid").item(0)
 						.getFirstChild().getNodeValue();
 				message.what = 1;
 				handler.sendMessage(message);
-			} else if ("-1".equals(ss)) {
+			} else if ("-1".equals(code)) {
 				message = new Message();
 				message.what = 7;
 				handler.sendMessage(message);
-			} else if ("-2".equals(ss)) {
+			} else if ("-2".equals(code)) {
 				message = new Message();
 				message.what = 8;
 				handler.sendMessage(message);
-			} else if ("-4".equals(ss)) {
+			} else if ("-4".equals(code)) {
 				message = new Message();
 				message.what = 2;
 				handler.sendMessage(message);
-			} else if ("-5".equals(ss)) {
+			} else if ("-5".equals(code)) {
 				message = new Message();
 				message.what = 3;
 				handler.sendMessage(message);
-			} else if ("-7".equals(ss)) {
+			} else if ("-7".equals(code)) {
 				message = new Message();
 				message.what = 4;
 				handler.sendMessage(message);
-			} else if ("-8".equals(ss)) {
+			} else if ("-8".equals(code)) {
 				message = new Message();
 				message.what = 5;
 				handler.sendMessage(message);
-			} else if ("-9".equals(ss)) {
+			} else if ("-9".equals(code)) {
 				message = new Message();
 				message.what = 8;
 				handler.sendMessage(message);
