@@ -49,16 +49,16 @@ public class PostXmlClient {
 		}
 
 		Document doc = null;
-		DefaultHttpClient mHttpClient = null;
+		DefaultHttpClient httpClient = null;
 		try {
 			HttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
 			HttpConnectionParams.setSoTimeout(httpParams, 20000);
-			mHttpClient = new DefaultHttpClient(httpParams);
+			httpClient = new DefaultHttpClient(httpParams);
 
 			HttpPost request = new HttpPost(url);
 			request.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
-			HttpResponse response = mHttpClient.execute(request);
+			HttpResponse response = httpClient.execute(request);
 
 			int code = response.getStatusLine().getStatusCode();
 			if (code != HttpStatus.SC_OK) {
@@ -76,7 +76,7 @@ public class PostXmlClient {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			mHttpClient.getConnectionManager().shutdown();
+			httpClient.getConnectionManager().shutdown();
 		}
 		return doc;
 	}
