@@ -11,7 +11,7 @@ import java.util.List;
 
 public class ChapterTitleAdapter extends TitleOnlyAdapter {
 
-	public ChapterTitleAdapter(Context context, int layout, List<Chapter> subjects) {
-		super(context, layout, subjects);
+	public ChapterTitleAdapter(Context context, int layout, List<Chapter> chapters) {
+		super(context, layout, chapters);
 	}
 }

@@ -17,8 +17,8 @@ import java.util.List;
 
 public class TitleOnlyAdapter extends ArrayAdapter<Chapter> {
 
-	public TitleOnlyAdapter(Context context, int layout, List<Chapter> subjects) {
-		super(context, layout, R.id.titleTextView, subjects);
+	public TitleOnlyAdapter(Context context, int layout, List<Chapter> chapters) {
+		super(context, layout, R.id.titleTextView, chapters);
 	}
 
 	@Override
