@@ -16,9 +16,9 @@ class SafeHostnameVerifier implements HostnameVerifier {
 	}
 
 	@Override
-	public boolean verify(String s, SSLSession sslsession) {
+	public boolean verify(String hostname, SSLSession session) {
 		// The default verifier is looked up on each call, so a later change to the default applies
 		// right away.
-		return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslsession);
+		return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 	}
 }
