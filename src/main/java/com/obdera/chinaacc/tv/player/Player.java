@@ -212,7 +212,7 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 	/** 播放时间点 */
 	private long startTime;
 
-	private Runnable workRunnable = new PlayerDataLoader(this);
+	private Runnable dataLoader = new PlayerDataLoader(this);
 
 	/** 翻页时切换显示的按钮 */
 	private ImageButton leftButton, centerButton, rightButton;
@@ -509,7 +509,7 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 		mediaPlayer.reset();
 
 		if (NetUtil.isNetworkAvailable(instance)) {
-			new Thread(workRunnable).start();
+			new Thread(dataLoader).start();
 			prepareMedia();
 			if (0 == mediaType) {
 				ensureFirstPage();
