@@ -77,8 +77,8 @@ import org.xmlpull.v1.XmlPullParser;
 
 public class Player extends Activity implements OnBufferingUpdateListener, OnCompletionListener, OnErrorListener, OnInfoListener, OnPreparedListener, OnSeekCompleteListener,
 		OnVideoSizeChangedListener, OnGestureListener, SurfaceHolder.Callback, OnTouchListener, Paper.SyncPlayerListener {
-	/** 重试次数 */
-	int retryCount = 0;
+	/** 按键事件计数 */
+	int keyEventCount = 0;
 
 	Animation slideLeftIn, slideLeftOut, slideRightIn, slideRightOut;
 
@@ -149,8 +149,8 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 	/** gesture detector */
 	private GestureDetector gestureDetector;
 
-	/** 播放的视频地址 */
-	String currentUrl;
+	/** 讲义内容 */
+	String paperContent;
 
 	/** 目前班级的视频列表 */
 	private List<VideoItem> videos;
@@ -212,7 +212,7 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 	/** 播放时间点 */
 	private long startTime;
 
-	private Runnable workRunnable = new PlayerDataLoader(this);
+	private Runnable dataLoader = new PlayerDataLoader(this);
 
 	/** 翻页时切换显示的按钮 */
 	private ImageButton leftButton, centerButton, rightButton;
@@ -353,11 +353,11 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 	 * 获得手机本地锁和Wake锁。 本地锁去掉Android默认的屏幕锁， 而Wake锁可以使手机在播放过程中保持亮屏。
 	 */
 	private void acquireLocks() {
-		keyguardLock = ((KeyguardManager) getSystemService("keyguard")).newKeyguardLock(getLocalClassName());
+		keyguardLock = ((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock(getLocalClassName());
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		if (wakeLock == null) {
-			PowerManager powerManager = (PowerManager) getSystemService("power");
-			wakeLock = powerManager.newWakeLock(536870922, getLocalClassName());
+			PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+			wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, getLocalClassName());
 			wakeLock.acquire();
 		}
 	}
@@ -509,7 +509,7 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 		mediaPlayer.reset();
 
 		if (NetUtil.isNetworkAvailable(instance)) {
-			new Thread(workRunnable).start();
+			new Thread(dataLoader).start();
 			prepareMedia();
 			if (0 == mediaType) {
 				ensureFirstPage();
@@ -549,15 +549,15 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 			bottomToolbar.setVisibility(View.VISIBLE);
 
 			// 读取上次播放的位置
-			int activeTime = 0;
+			int lastPosition = 0;
 			try {
-				activeTime = CourseDao.queryLastPlayPosition(database, StringUtil.formatId(currentVideo.getId()), cwareId, app.getUserInfo().getUid());
+				lastPosition = CourseDao.queryLastPlayPosition(database, StringUtil.formatId(currentVideo.getId()), cwareId, app.getUserInfo().getUid());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			if (activeTime > 0 && activeTime < mediaPlayer.getDuration()) {
-				mediaPlayer.seekTo(activeTime);
+			if (lastPosition > 0 && lastPosition < mediaPlayer.getDuration()) {
+				mediaPlayer.seekTo(lastPosition);
 				ToastUtil.show(instance, R.string.player_tip_lastposition);
 			}
 
@@ -718,7 +718,7 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 	private void registerHeadsetReceiver() {
 		headsetPlugReceiver = new HeadsetPlugReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.HEADSET_PLUG");
+		filter.addAction(Intent.ACTION_HEADSET_PLUG);
 		registerReceiver(headsetPlugReceiver, filter);
 	}
 
@@ -1136,11 +1136,11 @@ public class Player extends Activity implements OnBufferingUpdateListener, OnCom
 		}
 	}
 
-	void parseTimeNodes(InputStream cddis) {
+	void parseTimeNodes(InputStream is) {
 		TimeNode timeNode = null;
 		XmlPullParser parser = Xml.newPullParser();
 		try {
-			parser.setInput(cddis, "UTF-8");
+			parser.setInput(is, "UTF-8");
 
 			int eventType = parser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
