@@ -45,7 +45,7 @@ class LoginHandler extends Handler {
 			break;
 		case 1:
 			activity.dismissProgress();
-			activity.loginManager.handleFailure();
+			activity.loginManager.installApk();
 			break;
 		case 2:
 			activity.dismissProgress();

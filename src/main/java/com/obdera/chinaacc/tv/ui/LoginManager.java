@@ -57,7 +57,7 @@ class LoginManager {
 	/**
 	 * 安装包下载完成（消息1）：交给安装程序
 	 */
-	void handleFailure() {
+	void installApk() {
 		updateManager.installApk();
 	}
 
