@@ -4,8 +4,6 @@ import com.obdera.chinaacc.tv.download.CourseDao;
 import com.obdera.chinaacc.tv.entity.Chapter;
 import com.obdera.chinaacc.tv.entity.CoursewareItem;
 
-import java.util.List;
-
 class CourseSyncRunnable implements Runnable {
 
 	final CourseActivity courseActivity;
@@ -20,12 +18,12 @@ class CourseSyncRunnable implements Runnable {
 		CourseDao.deleteCourseUserCourse(courseActivity.db, courseActivity.app.getUserInfo().getUid());
 		CourseDao.deleteCourseUserCware(courseActivity.db, courseActivity.app.getUserInfo().getUid());
 		for (int i = 0; i < subjectSize; i++) {
-			Chapter subject = (Chapter) courseActivity.subjects.get(i);
+			Chapter subject = courseActivity.subjects.get(i);
 			if (!CourseDao.hasSubject(courseActivity.db, subject.getId())) {
 				CourseDao.insertSubject(courseActivity.db, subject.getId(), subject.getName());
 			}
 			CourseDao.insertCourseUserCourse(courseActivity.db, courseActivity.app.getUserInfo().getUid(), subject.getId(), subject.getCanDownload());
-			for (CoursewareItem item : (List<CoursewareItem>) courseActivity.cwares.get(i)) {
+			for (CoursewareItem item : courseActivity.cwares.get(i)) {
 				if ("1".equals(item.getStatus())) {
 					if (!CourseDao.hasCware(courseActivity.db, item.getCwareId(), item.getId())) {
 						CourseDao.insertCware(courseActivity.db, subject.getId(), item.getId(), item.getName(), item
