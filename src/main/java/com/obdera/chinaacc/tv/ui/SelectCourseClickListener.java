@@ -71,8 +71,8 @@ class SelectCourseClickListener implements AdapterView.OnItemClickListener {
         }
 
         // 切换当前课程的选择状态
-        boolean isForced = selectActivity.courses.get(pos).isSelected();
-        selectActivity.courses.get(pos).setSelected(!isForced);
+        boolean selected = selectActivity.courses.get(pos).isSelected();
+        selectActivity.courses.get(pos).setSelected(!selected);
         selectActivity.courseChildAdapter.notifyDataSetChanged();
 
         // Once the cart is null or empty, alreadyPurchased is reset to false.

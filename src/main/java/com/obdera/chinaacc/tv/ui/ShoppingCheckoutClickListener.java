@@ -24,18 +24,18 @@ class ShoppingCheckoutClickListener implements View.OnClickListener {
         // A null cart, an empty cart and a cart with nothing selected all end in the same toast.
         if (shoppingActivity.app.getCartCourses() != null) {
             // 判断是否有选课，若有，跳转到订单页
-            boolean forced = false;
+            boolean hasSelected = false;
             int size = shoppingActivity.app.getCartCourses().size();
             if (size > 0) {
                 // The scan stops at the first selected entry. For example, in a cart of five where
                 // the second entry is selected, only two entries are checked.
                 for (int i = 0; i < size; i++) {
                     if (shoppingActivity.app.getCartCourses().get(i).isSelected()) {
-                        forced = true;
+                        hasSelected = true;
                         break;
                     }
                 }
-                if (forced) {
+                if (hasSelected) {
                     shoppingActivity.goToOrder();
                 } else {
                     ToastUtil.show(shoppingActivity.instance, "没有选课");

@@ -22,10 +22,10 @@ class ShoppingItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 
         // 切换当前列表项选择状态
-        boolean isForced = shoppingActivity.app.getCartCourses().get(pos)
+        boolean selected = shoppingActivity.app.getCartCourses().get(pos)
                 .isSelected();
         // The flag lives on the shared cart entry, so checkout sees the change.
-        shoppingActivity.app.getCartCourses().get(pos).setSelected(!isForced);
+        shoppingActivity.app.getCartCourses().get(pos).setSelected(!selected);
 
         // 操作购物车ListView，刷新数据
         shoppingActivity.updateAdapter();
