@@ -155,9 +155,9 @@ public class SelectActivity extends Activity {
 			}
 			handler.sendEmptyMessageDelayed(10, 500);
 			if (app.getCartCourses() != null) {
-				int map_courseSize = app.getCartCourses().size();
-				if (map_courseSize > 0) {
-					for (int i = 0; i < map_courseSize; i++) {
+				int cartSize = app.getCartCourses().size();
+				if (cartSize > 0) {
+					for (int i = 0; i < cartSize; i++) {
 						for (int j = 0; j < courses.size(); j++) {
 							if (app.getCartCourses().get(i).getId().equals(courses.get(j).getId())) {
 								boolean selected = courses.get(j).isSelected();

@@ -72,13 +72,13 @@ public class ShoppingActivity extends Activity {
 	// 根据选中状态，删除对应的课程
 	public void removeSelected() {
 		if (app.getCartCourses() != null) {
-			int map_courseSize = app.getCartCourses().size();
-			if (map_courseSize > 0) {
-				for (int i = 0; i < map_courseSize; i++) {
+			int cartSize = app.getCartCourses().size();
+			if (cartSize > 0) {
+				for (int i = 0; i < cartSize; i++) {
 					if (app.getCartCourses().get(i).isSelected()) {
 						app.getCartCourses().remove(i);
 						i--;
-						map_courseSize--;
+						cartSize--;
 					}
 				}
 			}
