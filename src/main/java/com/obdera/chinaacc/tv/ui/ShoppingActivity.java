@@ -115,8 +115,8 @@ public class ShoppingActivity extends Activity {
 		float sum = 0;
 		if (itemCount > 0) {
 			for (int i = 0; i < itemCount; i++) {
-				float item = Float.parseFloat(app.getCartCourses().get(i).getPrice());
-				sum += (item == 0) ? 0 : item;
+				float price = Float.parseFloat(app.getCartCourses().get(i).getPrice());
+				sum += (price == 0) ? 0 : price;
 			}
 		}
 		return sum;
