@@ -190,7 +190,7 @@ public class SelectActivity extends Activity {
 		}
 	}
 
-	final void fetchMajorCourses(String sid, String courseId) {
+	final void fetchMajorCourses(String sid, String majorId) {
 		if (NetUtil.isNetworkAvailable(this)) {
 			showUpdatingDialog();
 			Map<String, String> params = new HashMap<String, String>();
@@ -199,7 +199,7 @@ public class SelectActivity extends Activity {
 			params.put("sid", sid);
 			params.put("pkey", pkey);
 			params.put("ptime", time);
-			params.put("majorid", courseId);
+			params.put("majorid", majorId);
 			majorTask = new MajorListTask(handler);
 			majorTask.execute(params);
 		} else {
