@@ -261,15 +261,15 @@ public class SelectActivity extends Activity {
 		}
 	}
 
-	final void flipView(int index, float degree1, float degree2, View view) {
+	final void flipView(int panelIndex, float fromDegree, float toDegree, View view) {
 		final float centerX = view.getWidth() / 2.0f;
 		final float centerY = view.getHeight() / 2.0f;
-		Rotate3dAnimation animation = new Rotate3dAnimation(degree1, degree2, centerX, centerY, 310.0f, true);
+		Rotate3dAnimation animation = new Rotate3dAnimation(fromDegree, toDegree, centerX, centerY, 310.0f, true);
 		animation.setDuration(260);
 		animation.setFillAfter(false);
 		animation.setFillBefore(true);
 		animation.setInterpolator(new AccelerateInterpolator());
-		animation.setAnimationListener(new SwitchAnimationListener(index, view));
+		animation.setAnimationListener(new SwitchAnimationListener(panelIndex, view));
 		view.startAnimation(animation);
 	}
 
