@@ -155,9 +155,9 @@ public class SelectActivity extends Activity {
 			}
 			handler.sendEmptyMessageDelayed(10, 500);
 			if (app.getCartCourses() != null) {
-				int map_courseSize = app.getCartCourses().size();
-				if (map_courseSize > 0) {
-					for (int i = 0; i < map_courseSize; i++) {
+				int cartSize = app.getCartCourses().size();
+				if (cartSize > 0) {
+					for (int i = 0; i < cartSize; i++) {
 						for (int j = 0; j < courses.size(); j++) {
 							if (app.getCartCourses().get(i).getId().equals(courses.get(j).getId())) {
 								boolean selected = courses.get(j).isSelected();
@@ -190,7 +190,7 @@ public class SelectActivity extends Activity {
 		}
 	}
 
-	final void fetchMajorCourses(String sid, String courseId) {
+	final void fetchMajorCourses(String sid, String majorId) {
 		if (NetUtil.isNetworkAvailable(this)) {
 			showUpdatingDialog();
 			Map<String, String> params = new HashMap<String, String>();
@@ -199,7 +199,7 @@ public class SelectActivity extends Activity {
 			params.put("sid", sid);
 			params.put("pkey", pkey);
 			params.put("ptime", time);
-			params.put("majorid", courseId);
+			params.put("majorid", majorId);
 			majorTask = new MajorListTask(handler);
 			majorTask.execute(params);
 		} else {
@@ -261,15 +261,15 @@ public class SelectActivity extends Activity {
 		}
 	}
 
-	final void flipView(int index, float degree1, float degree2, View view) {
+	final void flipView(int panelIndex, float fromDegree, float toDegree, View view) {
 		final float centerX = view.getWidth() / 2.0f;
 		final float centerY = view.getHeight() / 2.0f;
-		Rotate3dAnimation animation = new Rotate3dAnimation(degree1, degree2, centerX, centerY, 310.0f, true);
+		Rotate3dAnimation animation = new Rotate3dAnimation(fromDegree, toDegree, centerX, centerY, 310.0f, true);
 		animation.setDuration(260);
 		animation.setFillAfter(false);
 		animation.setFillBefore(true);
 		animation.setInterpolator(new AccelerateInterpolator());
-		animation.setAnimationListener(new SwitchAnimationListener(index, view));
+		animation.setAnimationListener(new SwitchAnimationListener(panelIndex, view));
 		view.startAnimation(animation);
 	}
 
