@@ -9,7 +9,7 @@ public class StringCodec {
 
 	private static final String SAFE = "@*_+-./";
 
-	public static String decode(String text) {
+	public static String escape(String text) {
 		if (text == null) {
 			return "";
 		}

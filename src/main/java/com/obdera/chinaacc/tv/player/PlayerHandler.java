@@ -19,7 +19,7 @@ class PlayerHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 5:
-                player.paper.loadPaper(StringCodec.decode(player.paperContent));
+                player.paper.loadPaper(StringCodec.escape(player.paperContent));
                 player.handler.sendEmptyMessageDelayed(10, 3000L);
                 break;
             case 10:
