@@ -49,16 +49,16 @@ public abstract class BaseApplication extends Application {
     /** 默认域名 */
     public static String defaultDomain = "@chinaacc.com";
     public static String defaultAccount = "demoaccount1";
-    private WatchDog analyzer;
+    private WatchDog watchDog;
 
     public static synchronized BaseApplication getInstance() {
         return instance;
     }
 
-    public WatchDog getAnalyzer() {
-        if (analyzer == null)
-            analyzer = new WatchDog();
-        return analyzer;
+    public WatchDog getWatchDog() {
+        if (watchDog == null)
+            watchDog = new WatchDog();
+        return watchDog;
     }
 
     @Override

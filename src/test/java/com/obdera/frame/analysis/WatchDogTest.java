@@ -60,8 +60,8 @@ public class WatchDogTest {
 		login();// 同一账号在别处再次登录，先前的sid被挤掉(-7)
 		AppPreferences.getInstance().putString("sid", sid);
 		AppPreferences.getInstance().putString("uid", "1001");
-		assertTrue(((BaseApplication) app).getAnalyzer().buildCheckUrl().startsWith("https://")); // sid与密钥只走加密连接
-		((BaseApplication) app).getAnalyzer().start();
+		assertTrue(((BaseApplication) app).getWatchDog().buildCheckUrl().startsWith("https://")); // sid与密钥只走加密连接
+		((BaseApplication) app).getWatchDog().start();
 		for (int i = 0; i < 100 && kicks().isEmpty(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
@@ -74,7 +74,7 @@ public class WatchDogTest {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		AppPreferences.getInstance().putLong("offline_use_time", 3);
-		WatchDog dog = ((BaseApplication) app).getAnalyzer();
+		WatchDog dog = ((BaseApplication) app).getWatchDog();
 		dog.start();
 		// 第一次检测：离线，扣除一个检测间隔（2分钟）
 		awaitOfflineTime(1);

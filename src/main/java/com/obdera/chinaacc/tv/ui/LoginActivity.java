@@ -110,7 +110,7 @@ public class LoginActivity extends Activity {
 		// 看门狗：定时检测账号是否已在别处登录
 		AppPreferences.getInstance().putString("sid", app.getUserInfo().getSid());
 		AppPreferences.getInstance().putString("uid", app.getUserInfo().getUid());
-		app.getAnalyzer().start();
+		app.getWatchDog().start();
 		Intent intent = new Intent();
 		intent.setClass(this, MainActivity.class);
 		startActivity(intent);

@@ -95,7 +95,7 @@ public class LoginActivityTest {
 		assertFalse(app().getUserInfo().getSid().isEmpty());
 		assertEquals("student", app().getUserInfo().getUserName());
 		assertEquals("student,pass123", UserPrefs.getUserCredentials(app()));
-		assertTrue(app().getAnalyzer().isAlive());
+		assertTrue(app().getWatchDog().isAlive());
 	}
 
 	@Test
