@@ -85,7 +85,7 @@ public class UpdateManager {
 		}
 	}
 
-	public void startRequest() {
+	public void startDownload() {
 		new DownloadThread(this).start();
 	}
 

@@ -51,7 +51,7 @@ class LoginManager {
 	 * 下载新版本的安装包：完成发消息1，失败发消息2
 	 */
 	void download() {
-		updateManager.startRequest();
+		updateManager.startDownload();
 	}
 
 	/**
