@@ -35,7 +35,7 @@ class LoginManager {
 				} catch (Exception e) {
 					current = "0";
 				}
-				activity.handler.sendEmptyMessage(compareVersion(updateManager.getVersionName(), current) > 0 ? 3 : 4);
+				activity.handler.sendEmptyMessage(compareVersion(updateManager.getVersionName(), current) > 0 ? UpdateManager.STATE_NEW_VERSION : UpdateManager.STATE_LATEST_VERSION);
 			}
 		}.start();
 	}
