@@ -1,6 +1,6 @@
 /*
  * List adapter for the subjects of a major: each row of the given item layout shows only the
- * subject's name (Module.getMessage) in titleTextView.
+ * subject's name (Module.getName) in titleTextView.
  */
 package com.obdera.chinaacc.tv.adapter;
 
@@ -24,7 +24,7 @@ public class NameOnlyAdapter extends ArrayAdapter<Module> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = super.getView(position, convertView, parent);
-		((TextView) view.findViewById(R.id.titleTextView)).setText(getItem(position).getMessage());
+		((TextView) view.findViewById(R.id.titleTextView)).setText(getItem(position).getName());
 		return view;
 	}
 }

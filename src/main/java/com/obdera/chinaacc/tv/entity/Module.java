@@ -1,32 +1,31 @@
 /*
- * Plain bean for one subject: its id as code and its name as message, both strings, null until
- * set and not checked.
+ * Plain bean for one subject: its id and its name, both strings, null until set and not checked.
  */
 package com.obdera.chinaacc.tv.entity;
 
 public class Module
 {
-    private String code;
-    private String message;
+    private String id;
+    private String name;
 
-    public String getCode()
+    public String getId()
     {
-        return code;
+        return id;
     }
 
-    public void setCode(String code)
+    public void setId(String id)
     {
-        this.code = code;
+        this.id = id;
     }
 
-    public String getMessage()
+    public String getName()
     {
-        return message;
+        return name;
     }
 
-    public void setMessage(String message)
+    public void setName(String name)
     {
-        this.message = message;
+        this.name = name;
     }
     
     

@@ -121,12 +121,12 @@ public class MajorListTask extends AsyncTask {
 													.getName()
 													.equalsIgnoreCase(
 															"subjectid")) {
-												module.setCode(parser.nextText());
+												module.setId(parser.nextText());
 											} else if (parser
 													.getName()
 													.equalsIgnoreCase(
 															"subjectname")) {
-												module.setMessage(parser
+												module.setName(parser
 														.nextText());
 											}
 											break;

@@ -25,13 +25,13 @@ class SelectSubjectClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // 课程集id
         selectActivity.subjectId = selectActivity.courseGroups.get(pos)
-                .getCode();
+                .getId();
         // 抓取对应课程
         selectActivity.fetchSubjectCourses(
                 selectActivity.app.getUserInfo().getSid(), selectActivity.subjectId);
         // 当前科目名称
         selectActivity.titleText.setText(selectActivity.courseGroups
-                .get(pos).getMessage());
+                .get(pos).getName());
     }
 
 }
